@@ -323,12 +323,14 @@ public class HomeActivity extends AbstractNavDrawerActivity {
     private void showToast(int msg) {
         Toast toast = Toast.makeText(this, msg,
                 Toast.LENGTH_SHORT);
-        // This relies on the default toast view being a LinearLayout whose first child is its
-        // TextView. Otherwise a cast fails.
+        // A text toast has no view when the app targets API 30 or later; where the default
+        // LinearLayout is there, its first child, the TextView, is styled.
         LinearLayout toastLayout = (LinearLayout) toast.getView();
-        TextView toastTV = (TextView) toastLayout.getChildAt(0);
-        toastTV.setTypeface(Typeface.createFromAsset(getAssets(), "font/english_font.ttf"));
-        toastTV.setTextSize(UIFactory.TEXT_MICRO);
+        if (toastLayout != null) {
+            TextView toastTV = (TextView) toastLayout.getChildAt(0);
+            toastTV.setTypeface(Typeface.createFromAsset(getAssets(), "font/english_font.ttf"));
+            toastTV.setTextSize(UIFactory.TEXT_MICRO);
+        }
         toast.show();
     }
 

@@ -212,14 +212,16 @@ public class BottomBar extends LinearLayout {
 						Resource.getString(R.string.server_error),
 						Toast.LENGTH_SHORT);
 
-				// Assumes the default toast view is a LinearLayout whose first child is the
-				// TextView. A custom toast layout would fail this cast.
+				// A text toast has no view when the app targets API 30 or later; where the
+				// default LinearLayout is there, its first child, the TextView, is styled.
 				LinearLayout toastLayout = (LinearLayout) toast.getView();
 
-				TextView toastTV = (TextView) toastLayout.getChildAt(0);
-				toastTV.setTypeface(Typeface.createFromAsset(cxt.getAssets(),
-						"font/english_font.ttf"));
-				toastTV.setTextSize(UIFactory.TEXT_MICRO);
+				if (toastLayout != null) {
+					TextView toastTV = (TextView) toastLayout.getChildAt(0);
+					toastTV.setTypeface(Typeface.createFromAsset(cxt.getAssets(),
+							"font/english_font.ttf"));
+					toastTV.setTextSize(UIFactory.TEXT_MICRO);
+				}
 				toast.show();
 
 			}

@@ -144,7 +144,9 @@ public class NewsDescriptionView extends FrameLayout {
         news_description = new NewsWebView[total];
 
         if (hasAdvertise) {
-            pagerNews = new LinearLayout[total + 4];
+            // Each story once, with the ad pages at AD_1..AD_4 that fall among them: one more
+            // ad for every six stories, from the third on.
+            pagerNews = new LinearLayout[total + Math.min(4, (total + 3) / 6)];
             for (int i = 0; i < pagerNews.length; i++) {
                 pagerNews[i] = new LinearLayout(ctx);
                 pagerNews[i].setGravity(Gravity.CENTER);

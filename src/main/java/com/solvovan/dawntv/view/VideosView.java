@@ -270,11 +270,9 @@ public class VideosView extends LinearLayout implements RemoteCallback<VideoBull
 					ctx.startActivity(myIntent);
 				}else{
 					Model.getInstance().setReadwebLink(playerURL);
+					Intent intent = new Intent(ctx,BrowserActivity.class);
+					ctx.startActivity(intent);
 				}
-				
-				// Started for every non-null URL, including after the player activities above.
-				Intent intent = new Intent(ctx,BrowserActivity.class);
-				ctx.startActivity(intent);
 			}
 			
 		}

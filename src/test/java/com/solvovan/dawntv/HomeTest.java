@@ -29,7 +29,6 @@ import com.solvovan.dawntv.view.BoldTextFont;
 import com.solvovan.dawntv.view.NewsCellView;
 import com.solvovan.dawntv.view.PullDoRefresh;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -167,6 +166,7 @@ public class HomeTest extends AppTest {
         home.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(home).isTaskMovedToBack());
     }
 
     @Test

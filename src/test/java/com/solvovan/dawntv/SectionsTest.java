@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 
 import com.solvovan.dawntv.activities.BrightcoveLive;
 import com.solvovan.dawntv.activities.BrowserActivity;
@@ -33,7 +32,6 @@ import com.solvovan.dawntv.view.BookmarksView;
 import com.solvovan.dawntv.view.BottomBar;
 import com.solvovan.dawntv.view.ManageView;
 import com.solvovan.dawntv.view.NewsCellView;
-import com.solvovan.dawntv.view.NewsDescriptionView;
 import com.solvovan.dawntv.view.VideosView;
 
 import java.time.Duration;

@@ -3,10 +3,6 @@ package com.sileria.android;
 
 import com.sileria.util.Log;
 
-/** Writes the kit's tracing through android.util.Log. */
+/** The kit's tracing output that the app installs. */
 public class Logger extends Log {
-	@Override
-	public void write(String tag, String msg) {
-		android.util.Log.d(tag, msg);
-	}
 }

@@ -2,5 +2,4 @@
 package com.sileria.util;
 
 public interface Cancellable {
-	void cancel();
 }

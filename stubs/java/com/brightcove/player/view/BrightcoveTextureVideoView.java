@@ -22,10 +22,6 @@ public class BrightcoveTextureVideoView extends FrameLayout {
 	private MediaController mediaController;
 	private MediaPlayer.OnPreparedListener onPreparedListener;
 
-	public BrightcoveTextureVideoView(Context context) {
-		super(context);
-	}
-
 	public BrightcoveTextureVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

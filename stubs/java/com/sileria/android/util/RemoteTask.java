@@ -9,10 +9,9 @@ import com.sileria.net.RemoteException;
 import com.sileria.net.StringRequest;
 import com.sileria.util.Cancellable;
 
-/** Runs a request on a background thread and reports back on the main thread unless cancelled. */
+/** Runs a request on a background thread and reports back on the main thread. */
 public class RemoteTask<T> implements Cancellable {
 	private final RemoteCallback<T> callback;
-	private volatile boolean cancelled;
 
 	public RemoteTask(RemoteCallback<T> callback) {
 		this.callback = callback;
@@ -35,8 +34,6 @@ public class RemoteTask<T> implements Cancellable {
 				main.post(new Runnable() {
 					@Override
 					public void run() {
-						if (cancelled)
-							return;
 						if (err == null)
 							callback.onSuccess(r);
 						else
@@ -46,10 +43,5 @@ public class RemoteTask<T> implements Cancellable {
 			}
 		}, "RemoteTask").start();
 		return this;
-	}
-
-	@Override
-	public void cancel() {
-		cancelled = true;
 	}
 }

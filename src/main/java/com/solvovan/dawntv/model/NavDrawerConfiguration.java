@@ -39,10 +39,6 @@ public class NavDrawerConfiguration {
 		this.leftDrawerId = leftDrawerId;
 	}
 
-	public NavDrawerItem[] getNavItems() {
-		return navItems;
-	}
-
 	public void setNavItems(NavDrawerItem[] navItems) {
 		this.navItems = navItems;
 	}

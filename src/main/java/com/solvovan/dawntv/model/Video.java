@@ -54,10 +54,6 @@ public class Video {
 		this.author = author;
 	}
 
-	public String getParmaLink() {
-		return permalink;
-	}
-
 	public void setParmaLink(String permalink) {
 		this.permalink = permalink;
 	}

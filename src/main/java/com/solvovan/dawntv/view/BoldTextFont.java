@@ -2,7 +2,6 @@ package com.solvovan.dawntv.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -12,11 +11,6 @@ public class BoldTextFont extends TextView {
 
 	public BoldTextFont(Context context) {
 		super(context);
-		init();
-	}
-
-	public BoldTextFont(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		init();
 	}
 

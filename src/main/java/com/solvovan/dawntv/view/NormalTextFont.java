@@ -2,7 +2,6 @@ package com.solvovan.dawntv.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -12,11 +11,6 @@ public class NormalTextFont extends TextView {
 
 	public NormalTextFont(Context context) {
 		super(context);
-		init();
-	}
-
-	public NormalTextFont(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		init();
 	}
 

@@ -72,7 +72,8 @@ public abstract class AppTest {
     @After
     public void finishFetches() {
         waitFor("the fetches to end", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().equals("RemoteTask") || t.getName().equals("CachedImageLoader")));
+                .noneMatch(t -> t.getName().equals("RemoteTask") || t.getName().equals("CachedImageLoader"))
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static void proxyTo(HttpServer server) {

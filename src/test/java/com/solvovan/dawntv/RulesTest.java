@@ -144,7 +144,7 @@ public class RulesTest extends AppTest {
         BookmarksDB db = BookmarksDB.getInstance();
         db.openDB(RuntimeEnvironment.getApplication());
         assertFalse(db.hasBookmarks());
-        db.insertBookmark("src", "It''s a title", "body", "http://i.example/1.png", "Writer", "today", "http://p.example/1");
+        db.insertBookmark("src", "It's a title", "body", "http://i.example/1.png", "Writer", "today", "http://p.example/1");
         db.insertBookmark("src2", "Second", "body2", "icon2", "Writer2", "yesterday", "http://p.example/2");
         assertTrue(db.recordExists("http://p.example/1"));
         db.retrieveData();
@@ -152,14 +152,14 @@ public class RulesTest extends AppTest {
         assertEquals(2, rows.size());
         Bookmarks first = rows.get(0);
         assertEquals("src", first.getNewsSource());
-        assertEquals("It''s a title", first.getTitle());
+        assertEquals("It's a title", first.getTitle());
         assertEquals("body", first.getDescription());
         assertEquals("http://i.example/1.png", first.getThumbnail());
         assertEquals("Writer", first.getAuthor());
         assertEquals("today", first.getTime());
         assertEquals("http://p.example/1", first.getParmaLink());
 
-        db.insertBookmark("src", "It''s a title", "body", "http://i.example/1.png", "Writer", "today", "http://p.example/1");
+        db.insertBookmark("src", "It's a title", "body", "http://i.example/1.png", "Writer", "today", "http://p.example/1");
         assertFalse(db.recordExists("http://p.example/1"));
         db.deleteBookmark("http://p.example/2");
         assertFalse(db.hasBookmarks());

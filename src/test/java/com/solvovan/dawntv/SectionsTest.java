@@ -32,6 +32,7 @@ import com.solvovan.dawntv.view.BookmarksView;
 import com.solvovan.dawntv.view.BottomBar;
 import com.solvovan.dawntv.view.ManageView;
 import com.solvovan.dawntv.view.NewsCellView;
+import com.solvovan.dawntv.view.NewsDescriptionView;
 import com.solvovan.dawntv.view.VideosView;
 
 import java.time.Duration;
@@ -238,15 +239,19 @@ public class SectionsTest extends AppTest {
         feed.get(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         home.getBookMark().performClick();
+        find(find(frame(home), NewsDescriptionView.class).get(0), ViewPager.class).get(0).setCurrentItem(0, false);
         back(home);
 
         drawer(home, 12);
         assertEquals(home.getString(R.string.bookmarks), HomeActivity.titleTxtView.getText().toString());
         assertEquals(1, cells(home).size());
-        assertTrue(texts(cells(home).get(0)).contains("Leaders meet to discuss river water sharing"));
+        String title = "Leaders meet to discuss river water sharing at this year's summit";
+        assertTrue(texts(cells(home).get(0)).contains(title));
         cells(home).get(0).performClick();
         WebView page = web(find(find(frame(home), BookmarksDescriptionView.class).get(0), ViewPager.class).get(0), 0);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Leaders meet to discuss river water sharing"));
+        shadowOf(home).clickMenuItem(R.id.menu_share);
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith(title + "\n"));
 
         shadowOf(home).clickMenuItem(R.id.fontsize);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

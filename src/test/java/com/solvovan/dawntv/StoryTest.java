@@ -148,6 +148,10 @@ public class StoryTest extends AppTest {
     public void fontSizeDialogReloadsTheStoriesAndStoresTheSize() throws Exception {
         HomeActivity home = openStory(0);
         shadowOf(home).clickMenuItem(R.id.fontsize);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2.5em", StoryFontSizePreferences.getMyStringPref("fontsize", home));
+        shadowOf(home).clickMenuItem(R.id.fontsize);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -484,8 +484,13 @@ public class HomeActivity extends AbstractNavDrawerActivity {
         boolean handle = true;
         switch (item.getItemId()) {
             case R.id.menu_share:
-                // Share always acts on the most recently shown news description.
-                ndv.evShare();
+                // The bookmarks title routes Share to bdv, as the font-size reload is routed.
+                // Every other title routes it to ndv.
+                if (title.equals(Resource.getString(R.string.bookmarks))) {
+                    bdv.evShare();
+                } else {
+                    ndv.evShare();
+                }
                 break;
             case R.id.fontsize:
                 showDialog(DIALOG_FONT_SIZE_ID);
@@ -513,6 +518,8 @@ public class HomeActivity extends AbstractNavDrawerActivity {
                 } else if (v.equals(LARGE_FONT)) {
                     choice = 2;
                 }
+                // OK applies the item shown checked until another is tapped.
+                fontSizevalue = new String[]{SMALL_FONT, NORMAL_FONT, LARGE_FONT}[choice];
 
                 final CharSequence[] items = {" Small ", " Normal ", " Large "};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -736,11 +736,6 @@ public class NewsDescriptionView extends FrameLayout {
         String _ti = time[p];
         String _p = permalink[p];
 
-        _s = _s.replaceAll("'", "''");
-        _t = _t.replaceAll("'", "''");
-        _d = _d.replaceAll("'", "''");
-        _a = _a.replaceAll("'", "''");
-
         BookmarksDB.getInstance().insertBookmark(_s, _t, _d, _i, _a, _ti, _p);
 
         checkBookmark();

@@ -16,6 +16,7 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class Helper {
@@ -166,13 +167,13 @@ public class Helper {
 	// convert string to date
 	public static Date convertToLocalTimeZone(String d) {
 
-		// Stays null when the text does not match the pattern. Month names are read in the default
-		// locale.
+		// Stays null when the text does not match the pattern. The feed's month names are English,
+		// so they are read in that locale whatever the device's.
 		Date convertDate = null;
 		try {
 
 			SimpleDateFormat formatter = new SimpleDateFormat(
-					"dd MMM yyyy HH:mm:ss");
+					"dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
 			TimeZone pkTimeZone = TimeZone.getTimeZone("Asia/Karachi");
 			formatter.setTimeZone(pkTimeZone);
 

@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvovan.dawntv.activities.HomeActivity;
 import com.solvovan.dawntv.model.Model;
+import com.solvovan.dawntv.view.PullDoRefresh;
 import com.sun.net.httpserver.HttpServer;
 
 import feedserver.FeedServer;
@@ -147,6 +151,28 @@ public abstract class AppTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /** Taps a drawer row as ListView does. */
+    protected static void drawer(HomeActivity home, int position) {
+        ListView list = (ListView) home.findViewById(R.id.list_slidermenu);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Pulls the list under root down far enough to refresh it, and lets go. The finger starts low
+     * in the list, where the home feed's video pager, which holds on to a touch while it moves, is
+     * not.
+     */
+    protected static void pull(View root) {
+        PullDoRefresh pull = find(root, PullDoRefresh.class).get(0);
+        int top = pull.getHeight() - 20;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, top, 0));
+        for (int y = top + 10; y <= top + 1000; y += 30)
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, top + 1000, 0));
     }
 
     protected static FrameLayout frame(Activity a) {

@@ -22,13 +22,15 @@ import android.widget.ListView;
 import com.solvovan.dawntv.activities.DailyMotionActivity;
 import com.solvovan.dawntv.activities.HomeActivity;
 import com.solvovan.dawntv.activities.Splash;
+import com.solvovan.dawntv.model.Model;
 import com.solvovan.dawntv.model.NavDrawerItem;
 import com.solvovan.dawntv.smoothprogress.SmoothProgressBar;
 import com.solvovan.dawntv.view.AdvertiseCellView;
 import com.solvovan.dawntv.view.BoldTextFont;
 import com.solvovan.dawntv.view.NewsCellView;
-import com.solvovan.dawntv.view.PullDoRefresh;
+import com.solvovan.dawntv.view.NewsDescriptionView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -116,14 +118,18 @@ public class HomeTest extends AppTest {
     public void pullingDownReloadsTheFeed() throws Exception {
         HomeActivity home = launchWithFeed();
         serveFeeds("www.dawnnews.tv/feeds/home/index", feed(3, "World"));
-        PullDoRefresh pull = find(frame(home), PullDoRefresh.class).get(0);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 60; y <= 1050; y += 30)
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1050, 0));
+        pull(frame(home));
         waitFor("the reloaded feed", () -> cells(home).size() == 3);
         assertEquals("Story 0", texts(cells(home).get(0)).get(1));
+
+        // An empty reload keeps the rows, and a row still opens the story it shows.
+        serveFeeds("www.dawnnews.tv/feeds/home/index", feed(0, "World"));
+        pull(frame(home));
+        waitFor("the message", () -> texts(frame(home)).contains(home.getString(R.string.news_not_updated)));
+        cells(home).get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ViewPager story = find(find(frame(home), NewsDescriptionView.class).get(0), ViewPager.class).get(0);
+        assertTrue(shadowOf(web(story, 1)).getLastLoadData().data.contains("Story 1"));
     }
 
     @Test
@@ -136,9 +142,19 @@ public class HomeTest extends AppTest {
         int start = pager.getCurrentItem();
         waitFor("the pager to advance", () -> pager.getCurrentItem() != start);
 
+        // It rests while another section is shown, and goes on when home is shown again.
+        drawer(home, 1);
+        int left = pager.getCurrentItem();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(left, pager.getCurrentItem());
+        drawer(home, 0);
+        waitFor("the pager to advance again", () -> pager.getCurrentItem() != left);
+
         // Item 1 of the videos feed plays on Dailymotion; touching it stops the pager.
         NewsCellView dailymotion = find(pager, NewsCellView.class).stream()
                 .filter(c -> texts(c).contains("Market report in two minutes")).findFirst().get();
+        assertTrue(texts(dailymotion).contains(Helper.toEnglish("Videos")));
         long t = SystemClock.uptimeMillis();
         dailymotion.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         int stopped = pager.getCurrentItem();
@@ -148,6 +164,15 @@ public class HomeTest extends AppTest {
         dailymotion.performClick();
         assertEquals(DailyMotionActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyVideoFeedAddsNoPager() throws Exception {
+        serveFeeds("www.dawnnews.tv/feeds/videos", feed(0, "Videos"));
+        HomeActivity home = launchWithFeed();
+        waitFor("the video feed", () -> Model.getInstance().getVideoBulletin() != null);
+        finishFetches();
+        assertTrue(find(frame(home), ViewPager.class).isEmpty());
     }
 
     @Test

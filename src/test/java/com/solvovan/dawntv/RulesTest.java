@@ -137,6 +137,14 @@ public class RulesTest extends AppTest {
         assertTrue(Helper.setUrduTimeDifference(ago(2 * 24 * 60 * minute)).contains(" 2 \u062f\u0646 "));
         assertEquals("\u0686\u0646\u062f \u0644\u0645\u062d\u0648\u06ba \u067e\u06c1\u0644\u06d2\u0686",
                 Helper.setUrduTimeDifference(ago(10 * 1000L)));
+        // The feed's English month names read the same on a device set to another language.
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            assertTrue(Helper.setUrduTimeDifference(ago(5 * minute)).contains(" 5  \u0645\u0646\u0679 "));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.solvovan.dawntv.view.BottomBar;
 import com.solvovan.dawntv.view.ManageView;
 import com.solvovan.dawntv.view.NewsCellView;
 import com.solvovan.dawntv.view.NewsDescriptionView;
+import com.solvovan.dawntv.view.PullDoRefresh;
 import com.solvovan.dawntv.view.VideosView;
 
 import java.time.Duration;
@@ -53,13 +54,6 @@ public class SectionsTest extends AppTest {
         HomeActivity home = launch();
         waitFor("the home feed", () -> find(frame(home), AdvertiseCellView.class).size() == 2);
         return home;
-    }
-
-    /** Taps a drawer row as ListView does. */
-    private static void drawer(HomeActivity home, int position) {
-        ListView list = (ListView) home.findViewById(R.id.list_slidermenu);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<NewsCellView> cells(Activity home) {
@@ -105,6 +99,39 @@ public class SectionsTest extends AppTest {
     }
 
     @Test
+    public void refreshesKeepTheMessageViewAndTheRowsTheirStories() throws Exception {
+        HomeActivity home = start();
+        Object[][] sections = {{1, "latest-news"}, {3, "pakistan"}, {4, "world"}, {5, "sport"},
+                {6, "entertainment"}, {7, "health"}, {8, "tech"}, {9, "videos"}};
+        for (Object[] s : sections) {
+            String feed = "www.dawnnews.tv/feeds/" + s[1];
+            drawer(home, (Integer) s[0]);
+            waitFor("section " + s[1], () -> cells(home).size() > 2);
+            serveFeeds(feed, feed(2, "World"));
+            pull(frame(home));
+            waitFor("new rows in " + s[1], () -> cells(home).size() == 2);
+            serveFeeds(feed, null);
+            pull(frame(home));
+            waitFor("the failure in " + s[1], () -> texts(frame(home)).contains(home.getString(R.string.no_net_found)));
+            serveFeeds(feed, feed(0, "World"));
+            pull(frame(home));
+            waitFor("the empty list in " + s[1], () -> texts(frame(home)).contains(home.getString(R.string.news_not_updated)));
+            assertEquals(s[1].toString(), View.GONE, find(frame(home), PullDoRefresh.class).get(0).getChildAt(0).getVisibility());
+
+            // The rows kept on screen still open their own stories or videos.
+            cells(home).get(1).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (s[1].equals("videos")) {
+                assertEquals("URL not found", ShadowToast.getTextOfLatestToast());
+            } else {
+                WebView story = web(find(frame(home), ViewPager.class).get(0), 1);
+                assertTrue(shadowOf(story).getLastLoadData().data.contains("Story 1"));
+                back(home);
+            }
+        }
+    }
+
+    @Test
     public void opinionsViewLoadsTheOpinionsFeed() throws Exception {
         HomeActivity home = start();
         frame(home).removeAllViews();
@@ -135,6 +162,12 @@ public class SectionsTest extends AppTest {
         BrightcoveLive player = Robolectric.buildActivity(BrightcoveLive.class, brightcove).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, player.findViewById(R.id.progress).getVisibility());
+        // A video the catalog cannot find stops the spinner and says so.
+        Model.getInstance().getVideoBulletin().setCurrentVideoID("");
+        player = Robolectric.buildActivity(BrightcoveLive.class, brightcove).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, player.findViewById(R.id.progress).getVisibility());
+        assertEquals(home.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
 
         cells(home).get(1).performClick();
         Intent dailymotion = next(home);
@@ -184,11 +217,14 @@ public class SectionsTest extends AppTest {
     public void listenLivePlaysTheStreamAndStopsAndAFailureToasts() throws Exception {
         HomeActivity home = start();
         BottomBar bar = find(home.findViewById(R.id.bottom_layout), BottomBar.class).get(0);
+        // A player that failed to prepare refuses stop(), as Android's does.
+        ShadowMediaPlayer.setCreateListener((p, s) -> s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         bar.evLiveAudio();
         waitFor("the failure", () -> home.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(find(bar, android.widget.TextView.class).stream()
                 .anyMatch(t -> t.getText().toString().equals(home.getString(R.string.listen))));
 
+        ShadowMediaPlayer.setCreateListener(null);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://stream-host.example/mobile/live_abr/playlist.m3u8"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         bar.evLiveAudio();

@@ -9,7 +9,8 @@ import com.brightcove.player.model.Video;
 import java.util.Map;
 
 /**
- * Looks nothing up: every id is answered, on the main thread, with a Video carrying that id.
+ * Looks nothing up: every id but an empty one is answered, on the main thread, with a Video
+ * carrying that id; an empty id is answered with an error.
  */
 public class Catalog {
 
@@ -20,7 +21,10 @@ public class Catalog {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onVideo(new Video(id));
+				if (id == null || id.isEmpty())
+					listener.onError("no video id");
+				else
+					listener.onVideo(new Video(id));
 			}
 		});
 	}

@@ -44,6 +44,10 @@ public class BrightcoveTextureVideoView extends FrameLayout {
 			onPreparedListener.onPrepared(null);
 	}
 
+	/** Nothing plays, so there is nothing to pause. */
+	public void pause() {
+	}
+
 	public void clear() {
 		videos.clear();
 	}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.brightcove.player.media.Catalog;
 import com.brightcove.player.media.DeliveryType;
@@ -57,8 +58,8 @@ public class BrightcoveLive extends Activity {
 		// Set up the layout for this activity.
 		setContentView(R.layout.brightcove);
 
-		// final so the prepared listener can hide it. It stays visible until the player is
-		// prepared, including when the lookup fails.
+		// final so the prepared listener and a failed lookup can hide it. It stays visible until
+		// the player is prepared or the lookup fails.
 		final ProgressBar progressBar = (ProgressBar)findViewById(R.id.progress);
 
 
@@ -108,9 +109,10 @@ public class BrightcoveLive extends Activity {
 
 			@Override
 			public void onError(String error) {
-				// A failed lookup is only logged. Nothing is shown to the user, and the progress
-				// bar keeps spinning.
+				// A failed lookup stops the progress bar and tells the user.
 				Log.e(TAG + "==Error", error);
+				progressBar.setVisibility(View.GONE);
+				Toast.makeText(BrightcoveLive.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -137,12 +139,14 @@ public class BrightcoveLive extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		bcVideoView.pause();
 	}
 
 	@TargetApi(11)
 	@Override
 	protected void onResume() {
 		super.onResume();
+		bcVideoView.start();
 	}
 
 

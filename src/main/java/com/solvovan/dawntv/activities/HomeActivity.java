@@ -245,12 +245,14 @@ public class HomeActivity extends AbstractNavDrawerActivity {
                 setViewTitle(getString(R.string.latest));
                 setTrackerScreenName(R.string.tracker_latest); // set the ID for google analytics
                 break;
-            // Live opens the interstitial screen instead of replacing the frame, so the title and
-            // current view are left as they were.
+            // Live opens the interstitial screen instead of replacing the frame, so the title,
+            // current view and the screen onResume reports are left as they were.
             case 301: // live clicked
                 Intent mIntent = new Intent(HomeActivity.this, FullScreenAds.class);
                 startActivity(mIntent);
+                int shown = trackerID;
                 setTrackerScreenName(R.string.tracker_livetv); // set the ID for google analytics
+                trackerID = shown;
                 break;
             case 401: // pakistan clicked
                 Model.getInstance().setClickedNewsDescription(false);

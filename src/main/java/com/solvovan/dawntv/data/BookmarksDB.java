@@ -87,6 +87,7 @@ public void retrieveData()
 		
 		bookmarksBulletin.add(bm);
 	}
+	result.close();
 	
 	Model.getInstance().setBookmarksBulletin(bookmarksBulletin);
 	

@@ -36,6 +36,7 @@ import com.solvovan.dawntv.model.Model;
 import com.sileria.android.Kit;
 import com.sileria.android.Tools;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.List;
@@ -165,6 +166,7 @@ public class BookmarksDescriptionView extends FrameLayout {
         //add view pager after adding details view
         main.addView(viewPager, Tools.linearParam(LayoutParams.FILL_PARENT, 0, 1.0f));
         addView(main);
+        removeView(status);
 
 
         setOnTouchListener(new OnTouchListener() {
@@ -364,7 +366,9 @@ public class BookmarksDescriptionView extends FrameLayout {
 
             // getting image from URL
             URL imageurl = new URL(iconurl[viewPagerPosition]);
-            icon = BitmapFactory.decodeStream(imageurl.openConnection().getInputStream());
+            InputStream in = imageurl.openConnection().getInputStream();
+            icon = BitmapFactory.decodeStream(in);
+            in.close();
 
         } catch (Exception e) {
 

@@ -126,12 +126,14 @@ public class BottomBar extends LinearLayout {
 	}
 
 	/**
-	 * Dereferences listenMediaPlayer, so a player must exist. Afterwards the field is null and the
-	 * next tap builds a fresh player.
+	 * Dereferences listenMediaPlayer, so a player must exist. Only a playing player is stopped,
+	 * since stop() throws on one that failed to prepare. Afterwards the field is null and the next
+	 * tap builds a fresh player.
 	 */
 	private void clearAudioStream() {
 		listen.setText(Resource.getString(R.string.listen));
-		listenMediaPlayer.stop();
+		if (listenMediaPlayer.isPlaying())
+			listenMediaPlayer.stop();
 		listenMediaPlayer.release();
 		listenMediaPlayer = null;
 	}
@@ -229,7 +231,7 @@ public class BottomBar extends LinearLayout {
 
 		@Override
 		public void onCompletion(MediaPlayer arg0) {
-			listen.setText(Resource.getString(R.string.stop));
+			clearAudioStream();
 		}
 
 		@Override

@@ -125,6 +125,9 @@ public class ColumnBlogView extends LinearLayout implements RemoteCallback<Colum
 
 	private class NewsclickListener implements OnClickListener {
 		private int index;
+		// The list the row was built from: a refresh that keeps the rows still replaces the
+		// model's list, which the description reads.
+		private final ColumnBlogBulletin shown = bulletin;
 
 		private NewsclickListener(int i) {
 			index = i;
@@ -136,6 +139,7 @@ public class ColumnBlogView extends LinearLayout implements RemoteCallback<Colum
 			if (!Model.getInstance().getClickedNewsDescription()) {
 				Model.getInstance().setClickedNewsDescription(true);
 				Model.getInstance().setCurrentnews(index);
+				Model.getInstance().setColumnBlogBulletin(shown);
 				// index is the position in the bulletin list, not the child index, since the
 				// message view and ads shift children. Category 6 identifies this list.
 				Model.getInstance().setCurrentCategory(6);

@@ -123,6 +123,9 @@ public class HealthView extends LinearLayout implements RemoteCallback<HealthBul
 
 	private class NewsclickListener implements OnClickListener {
 		private int index;
+		// The list the row was built from: a refresh that keeps the rows still replaces the
+		// model's list, which the description reads.
+		private final HealthBulletin shown = bulletin;
 
 		private NewsclickListener(int i) {
 			index = i;
@@ -137,6 +140,7 @@ public class HealthView extends LinearLayout implements RemoteCallback<HealthBul
 				// index counts bulletin items, not layout children, because the message view and
 				// ads occupy children too. Category 7 marks this list.
 				Model.getInstance().setCurrentnews(index);
+				Model.getInstance().setHealthBulletin(shown);
 				Model.getInstance().setCurrentCategory(7);
 				((HomeActivity) ctx).showNewsDescription();
 			}

@@ -277,6 +277,9 @@ public class HomeView extends LinearLayout implements RemoteCallback<Bulletin>
 	private class NewsclickListener implements View.OnClickListener
 	{
 		private int index;
+		// The list the row was built from: a refresh that keeps the rows still replaces the
+		// model's list, which the description reads.
+		private final Bulletin shown = bulletin;
 		private NewsclickListener(int i)
 		{
 			index = i;
@@ -289,6 +292,7 @@ public class HomeView extends LinearLayout implements RemoteCallback<Bulletin>
 			{
 				Model.getInstance().setClickedNewsDescription(true);
 				Model.getInstance().setCurrentnews(index);
+				Model.getInstance().setBulletin(shown);
 				// Category 0 marks the home list. ctx must be a HomeActivity or the cast fails.
 				Model.getInstance().setCurrentCategory(0);
 				((HomeActivity)ctx).showNewsDescription();
@@ -326,8 +330,8 @@ public class HomeView extends LinearLayout implements RemoteCallback<Bulletin>
 
 	/**
 	 * Horizontal pager of video thumbnails, two per page, which advances every 2 s until a
-	 * thumbnail is first touched. It requests its feed as soon as it is built; on failure nothing
-	 * is added.
+	 * thumbnail is first touched, and pauses while off screen. It requests its feed as soon as it
+	 * is built; on failure or an empty list nothing is added.
 	 */
 	private class VideoDisplay extends LinearLayout implements RemoteCallback<VideoBulletin>
 	{
@@ -337,7 +341,10 @@ public class HomeView extends LinearLayout implements RemoteCallback<Bulletin>
 		private int len;
 		private LinearLayout[] twoViews;
 		private ImageView[] bullets;
-		Timer timer = new Timer();
+		/**
+		 * Created with the pager; null before that and once a thumbnail has been touched.
+		 */
+		Timer timer;
 
 		private VideoDisplay(Context context)
 		{
@@ -359,7 +366,8 @@ public class HomeView extends LinearLayout implements RemoteCallback<Bulletin>
 		public void onSuccess(VideoBulletin result)
 		{
 			videoBulletin = result;
-			showVideos();
+			if(videoBulletin.getVideoNews().size() > 0)
+				showVideos();
 		}
 
 		@Override
@@ -439,6 +447,7 @@ public class HomeView extends LinearLayout implements RemoteCallback<Bulletin>
 			viewPager.setClipChildren(true);
 
 			//Swipe ViewPager on time space.
+			timer = new Timer();
 			timer.scheduleAtFixedRate(new RemindTask(),0,2000);
 			// Pager height is a share of screen height minus the action bar: 30%, or 55% when the
 			// height is 800 or less. E.g. 1920 with a 168 bar gives 1752 * 0.3 = 525. 800 with a
@@ -479,6 +488,29 @@ public class HomeView extends LinearLayout implements RemoteCallback<Bulletin>
 			});
 
 		}
+		@Override
+		protected void onDetachedFromWindow()
+		{
+			super.onDetachedFromWindow();
+			if(timer != null)
+				timer.cancel();
+		}
+
+		/**
+		 * Starts advancing again when the home view is shown again, unless a thumbnail was touched.
+		 */
+		@Override
+		protected void onAttachedToWindow()
+		{
+			super.onAttachedToWindow();
+			if(timer != null)
+			{
+				timer.cancel();
+				timer = new Timer();
+				timer.scheduleAtFixedRate(new RemindTask(),0,2000);
+			}
+		}
+
 		/**
 		 * Runs on the timer thread, so the page change is posted to the UI thread. The page count
 		 * is read once, when the task is created. With 3 pages it shows 1, 2, 0, 1 and so on; the

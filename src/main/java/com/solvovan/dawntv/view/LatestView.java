@@ -143,14 +143,14 @@ public class LatestView extends LinearLayout implements RemoteCallback<LatestBul
 			pullDoRefresh.setRefreshing(false);
 		else
 		{
-			// On the first load only the message view is present, and it stays. On a later rebuild
-			// every child is removed, the message view included.
+			// On the first load only the message view is present. On a later rebuild every cell is
+			// removed, and the message view at index 0 stays.
 			if(layout.getChildCount() > 1)
 			{
 				int tViews = layout.getChildCount();
-				for (int i = 0; i < tViews; i++)
+				for (int i = 1; i < tViews; i++)
 				{
-					layout.removeViewAt(0);
+					layout.removeViewAt(1);
 				}
 			}
 
@@ -216,6 +216,9 @@ public class LatestView extends LinearLayout implements RemoteCallback<LatestBul
 	private class NewsclickListener implements View.OnClickListener
 	{
 		private int index;
+		// The list the row was built from: a refresh that keeps the rows still replaces the
+		// model's list, which the description reads.
+		private final LatestBulletin shown = bulletin;
 		private NewsclickListener(int i)
 		{
 			index = i;
@@ -228,6 +231,7 @@ public class LatestView extends LinearLayout implements RemoteCallback<LatestBul
 			{
 				Model.getInstance().setClickedNewsDescription(true);
 				Model.getInstance().setCurrentnews(index);
+				Model.getInstance().setLatestBulletin(shown);
 				// Category 2 marks the latest list. ctx must be a HomeActivity or the cast fails.
 				Model.getInstance().setCurrentCategory(2);
 				((HomeActivity)ctx).showNewsDescription();

@@ -152,12 +152,12 @@ public class LifeStyleView extends LinearLayout implements RemoteCallback<Lifest
         }
 
 
-        // Removing index 0 once per original child clears everything, the message view included.
+        // Removing index 1 once per cell clears the cells and keeps the message view at index 0.
         // On first load only the message view is there, so nothing is removed.
         if (layout.getChildCount() > 1) {
             int tViews = layout.getChildCount();
-            for (int i = 0; i < tViews; i++) {
-                layout.removeViewAt(0);
+            for (int i = 1; i < tViews; i++) {
+                layout.removeViewAt(1);
             }
         }
 
@@ -254,6 +254,9 @@ public class LifeStyleView extends LinearLayout implements RemoteCallback<Lifest
     private class NewsclickListener implements OnClickListener {
 
         private int index;
+        // The list the row was built from: a refresh that keeps the rows still replaces the
+        // model's list, which the description reads.
+        private final LifestyleBulletin shown = bulletin;
 
         private NewsclickListener(int index) {
             this.index = index;
@@ -267,6 +270,7 @@ public class LifeStyleView extends LinearLayout implements RemoteCallback<Lifest
             if (!Model.getInstance().getClickedNewsDescription()) {
                 Model.getInstance().setClickedNewsDescription(true);
                 Model.getInstance().setCurrentnews(index);
+                Model.getInstance().setLifestyleBulletin(shown);
                 Model.getInstance().setCurrentCategory(5);
                 ((HomeActivity) ctx).showNewsDescription();
             }

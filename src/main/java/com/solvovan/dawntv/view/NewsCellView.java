@@ -194,6 +194,7 @@ public class NewsCellView extends FrameLayout {
         sourceText.setText(source);
         T.setTextSize(sourceText, UIFactory.TEXT_BIG);
         sourceText.setLayoutParams(Tools.linearParam(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        layout.addView(sourceText);
 
         BoldTextFont header = new BoldTextFont(cxt);
         header.setText(heading);

@@ -57,6 +57,7 @@ import com.sileria.android.ReflectiveAction;
 import com.sileria.android.Resource;
 import com.sileria.android.Tools;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.List;
@@ -242,6 +243,7 @@ public class NewsDescriptionView extends FrameLayout {
 
         main.addView(viewPager, Tools.linearParam(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         addView(main);
+        removeView(status);
 
         setOnTouchListener(new OnTouchListener() {
             @Override
@@ -759,8 +761,9 @@ public class NewsDescriptionView extends FrameLayout {
         Bitmap icon = null;
         try {
             URL imageurl = new URL(iconurl[p]);
-            icon = BitmapFactory.decodeStream(imageurl.openConnection()
-                    .getInputStream());
+            InputStream in = imageurl.openConnection().getInputStream();
+            icon = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
             Log.e("error", e.getLocalizedMessage(), e);
         }

@@ -145,12 +145,12 @@ public class PakistanView extends LinearLayout implements
         if (needUpdate() == false) {
             pullDoRefresh.setRefreshing(false);
         } else {
-            // The count is read once because each removeViewAt(0) shifts the remaining children
-            // down. With a single child, nothing is removed.
+            // The count is read once because each removeViewAt(1) shifts the remaining children
+            // down. The message view at index 0 stays for later notices.
             if (layout.getChildCount() > 1) {
                 int tViews = layout.getChildCount();
-                for (int i = 0; i < tViews; i++)
-                    layout.removeViewAt(0);
+                for (int i = 1; i < tViews; i++)
+                    layout.removeViewAt(1);
             }
             int total = bulletin.getPakistanNews().size();
             // An ad follows every adIndex-th item, with at most adIndex ads. For 10 items, adIndex
@@ -213,6 +213,9 @@ public class PakistanView extends LinearLayout implements
     private class NewsclickListener implements View.OnClickListener {
 
         private int index;
+        // The list the row was built from: a refresh that keeps the rows still replaces the
+        // model's list, which the description reads.
+        private final PakistanBulletin shown = bulletin;
 
         private NewsclickListener(int i) {
             index = i;
@@ -225,6 +228,7 @@ public class PakistanView extends LinearLayout implements
             if (Model.getInstance().getClickedNewsDescription() == false) {
                 Model.getInstance().setClickedNewsDescription(true);
                 Model.getInstance().setCurrentnews(index);
+                Model.getInstance().setPakistanBulletin(shown);
                 Model.getInstance().setCurrentCategory(1);
 
                 // This view must be created with a HomeActivity context, or a click throws

@@ -158,12 +158,12 @@ public class SportsView extends LinearLayout implements
         if (needUpdate() == false) {
             pullDoRefresh.setRefreshing(false);
         } else {
-            // The child count is captured first since every removeViewAt(0) moves the rest down. A
-            // lone child stays.
+            // The child count is captured first since every removeViewAt(1) moves the rest down.
+            // The message view at index 0 stays.
             if (layout.getChildCount() > 1) {
                 int tViews = layout.getChildCount();
-                for (int i = 0; i < tViews; i++)
-                    layout.removeViewAt(0);
+                for (int i = 1; i < tViews; i++)
+                    layout.removeViewAt(1);
             }
             int total = bulletin.getSportsNews().size();
             // Ads follow every adIndex-th item, capped at adIndex ads. For 9 items, adIndex is 3
@@ -225,6 +225,9 @@ public class SportsView extends LinearLayout implements
     private class NewsclickListener implements View.OnClickListener {
 
         private int index;
+        // The list the row was built from: a refresh that keeps the rows still replaces the
+        // model's list, which the description reads.
+        private final SportsBulletin shown = bulletin;
 
         private NewsclickListener(int i) {
             index = i;
@@ -237,6 +240,7 @@ public class SportsView extends LinearLayout implements
             if (Model.getInstance().getClickedNewsDescription() == false) {
                 Model.getInstance().setClickedNewsDescription(true);
                 Model.getInstance().setCurrentnews(index);
+                Model.getInstance().setSportsBulletin(shown);
                 Model.getInstance().setCurrentCategory(4);
 
                 // ctx must be a HomeActivity, or this cast throws on click.

@@ -144,12 +144,12 @@ public class TechView extends LinearLayout implements
         if (needUpdate() == false) {
             pullDoRefresh.setRefreshing(false);
         } else {
-            // The loop bound is fixed before removing, because removing index 0 shifts the rest.
-            // With one child, nothing is removed.
+            // The loop bound is fixed before removing, because removing index 1 shifts the rest.
+            // The message view at index 0 stays.
             if (layout.getChildCount() > 1) {
                 int tViews = layout.getChildCount();
-                for (int i = 0; i < tViews; i++)
-                    layout.removeViewAt(0);
+                for (int i = 1; i < tViews; i++)
+                    layout.removeViewAt(1);
             }
 
             int total = bulletin.getTechNews().size();
@@ -206,12 +206,15 @@ public class TechView extends LinearLayout implements
     }
 
     public void evShare() {
-        Helper.shareNewsLink(ctx, "http://www.dawnnews.tv/pakistan");
+        Helper.shareNewsLink(ctx, "http://www.dawnnews.tv/tech");
     }
 
     private class NewsclickListener implements View.OnClickListener {
 
         private int index;
+        // The list the row was built from: a refresh that keeps the rows still replaces the
+        // model's list, which the description reads.
+        private final TechBulletin shown = bulletin;
 
         private NewsclickListener(int i) {
             index = i;
@@ -224,6 +227,7 @@ public class TechView extends LinearLayout implements
             if (Model.getInstance().getClickedNewsDescription() == false) {
                 Model.getInstance().setClickedNewsDescription(true);
                 Model.getInstance().setCurrentnews(index);
+                Model.getInstance().setTechBulletin(shown);
                 Model.getInstance().setCurrentCategory(8);
 
                 // A click throws ClassCastException unless ctx is a HomeActivity.

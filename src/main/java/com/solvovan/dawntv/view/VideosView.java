@@ -180,12 +180,12 @@ public class VideosView extends LinearLayout implements RemoteCallback<VideoBull
 		if(!needUpdate()){
 			pullDoRefresh.setRefreshing(false);
 		}else{
-			// Removing index 0 tViews times clears every child, the message view included. With a
-			// single child, that child is the message view and it stays.
+			// Removing index 1 tViews - 1 times clears every row and keeps the message view at
+			// index 0.
 			if(layout.getChildCount()>1){
 				int tViews = layout.getChildCount();
-				for(int i=0; i<tViews; i++){
-					layout.removeViewAt(0);
+				for(int i=1; i<tViews; i++){
+					layout.removeViewAt(1);
 				}
 			}
 			
@@ -230,6 +230,8 @@ public class VideosView extends LinearLayout implements RemoteCallback<VideoBull
 	private class NewsclickListener implements OnClickListener{
 
 		private int index;
+		// The list the row was built from: a refresh that keeps the rows still replaces bulletin.
+		private final VideoBulletin shown = bulletin;
 		
 		private NewsclickListener(int i){
 			this.index=i;
@@ -237,8 +239,8 @@ public class VideosView extends LinearLayout implements RemoteCallback<VideoBull
 		
 		@Override
 		public void onClick(View v) {
-			// Reads the bulletin held at click time, so index refers to the latest loaded list.
-			String playerURL = bulletin.getVideoNews().get(index).getPlayer();
+			// Reads the list the rows were built from, which index refers to.
+			String playerURL = shown.getVideoNews().get(index).getPlayer();
 			
 			
 			if(playerURL==null){

@@ -144,6 +144,7 @@ public class WorldView extends LinearLayout implements RemoteCallback<WorldBulle
 		
 		// An empty list shows a message instead. showNews and needUpdate read item 0.
 		if(bulletin.getWorldNews().size()<1){
+			pullDoRefresh.setRefreshing(false);
 			showNotificationMessage(R.string.news_not_updated);
 		}else{
 			showNews();
@@ -170,12 +171,12 @@ public class WorldView extends LinearLayout implements RemoteCallback<WorldBulle
 		if(!needUpdate()){
 			pullDoRefresh.setRefreshing(false);
 		}else{
-			// Removing index 0 tViews times clears every child, the message view included. A lone
-			// message view is kept.
+			// Removing index 1 tViews - 1 times clears every cell and keeps the message view at
+			// index 0.
 			if(layout.getChildCount()>1){
 				int tViews = layout.getChildCount();
-				for(int i=0; i<tViews; i++){
-					layout.removeViewAt(0);
+				for(int i=1; i<tViews; i++){
+					layout.removeViewAt(1);
 				}
 			}
 			
@@ -210,6 +211,9 @@ public class WorldView extends LinearLayout implements RemoteCallback<WorldBulle
 	private class NewsclickListener implements OnClickListener{
 
 		private int index;
+		// The list the row was built from: a refresh that keeps the rows still replaces the
+		// model's list, which the description reads.
+		private final WorldBulletin shown = bulletin;
 		
 		private NewsclickListener(int i){
 			this.index=i;
@@ -223,6 +227,7 @@ public class WorldView extends LinearLayout implements RemoteCallback<WorldBulle
 				
 				// Index is the row's position in the world list when the rows were built.
 				Model.getInstance().setCurrentnews(index);
+				Model.getInstance().setWorldBulletin(shown);
 				Model.getInstance().setCurrentCategory(3);
 				((HomeActivity) ctx).showNewsDescription();
 

@@ -96,13 +96,13 @@ public class Helper {
 		String filename = "dawn_photo.jpg";
 		String jpgfullpath = destination + "/" + filename;
 
-		Model.getInstance().setSharephoto(jpgfullpath);
+		Model.getInstance().setSharePhotoPath(jpgfullpath);
 
 		return jpgfullpath;
 	}
 
 	// Language
-	public static String toEnglish(String s) {
+	public static String toUrdu(String s) {
 		// Labels not listed come back unchanged; a null argument throws NullPointerException.
 		switch (s) {
 			case "Home":
@@ -151,7 +151,7 @@ public class Helper {
 
 	// String TO Date to send to convertToLocalTimeZone and further to
 	// timeDifference
-	public static String setUrduTimeDifference(String t) {
+	public static String getUrduTimeDifference(String t) {
 
 		// Expects "Day, dd MMM yyyy HH:mm:ss +zone": keeps what follows the comma and stops one
 		// character before '+', dropping that space. Without a '+', indexOf gives -1 and substring

@@ -154,7 +154,7 @@ public class HomeTest extends AppTest {
         // Item 1 of the videos feed plays on Dailymotion; touching it stops the pager.
         NewsCellView dailymotion = find(pager, NewsCellView.class).stream()
                 .filter(c -> texts(c).contains("Market report in two minutes")).findFirst().get();
-        assertTrue(texts(dailymotion).contains(Helper.toEnglish("Videos")));
+        assertTrue(texts(dailymotion).contains(Helper.toUrdu("Videos")));
         long t = SystemClock.uptimeMillis();
         dailymotion.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         int stopped = pager.getCurrentItem();

@@ -56,9 +56,9 @@ public class RulesTest extends AppTest {
         assertEquals(1, b.getNews().size());
         News n = b.getNews().get(0);
         assertEquals("A story", n.getTitle());
-        assertEquals(Helper.toEnglish("World"), n.getNewsSource());
+        assertEquals(Helper.toUrdu("World"), n.getNewsSource());
         assertEquals("<p>Body</p>", n.getDescription());
-        assertEquals("http://site.example/a", n.getNewsParmaLink());
+        assertEquals("http://site.example/a", n.getPermalink());
         assertEquals("http://site.example/a.png", n.getThumbnail());
         assertEquals("Reporter", n.getAuthor());
         assertTrue(n.getTime().contains(" \u062f\u0646 "));
@@ -81,14 +81,14 @@ public class RulesTest extends AppTest {
     @Test
     public void everySectionParserPublishesItsItemsWithPermalinks() throws Exception {
         Object[][] sections = {
-                {PakistanBulletin.class, "getPakistanNews", "getParmaLink"},
-                {LatestBulletin.class, "getLatestNews", "getParmaLink"},
-                {WorldBulletin.class, "getWorldNews", "getParmaLink"},
-                {SportsBulletin.class, "getSportsNews", "getParmaLink"},
-                {LifestyleBulletin.class, "getLifestyleNews", "getParmaLink"},
-                {HealthBulletin.class, "getHealthNews", "getParmaLink"},
-                {TechBulletin.class, "getTechNews", "getParmaLink"},
-                {ColumnBlogBulletin.class, "getColumnBlogNews", "getNewsParmaLink"},
+                {PakistanBulletin.class, "getPakistanNews", "getPermalink"},
+                {LatestBulletin.class, "getLatestNews", "getPermalink"},
+                {WorldBulletin.class, "getWorldNews", "getPermalink"},
+                {SportsBulletin.class, "getSportsNews", "getPermalink"},
+                {LifestyleBulletin.class, "getLifestyleNews", "getPermalink"},
+                {HealthBulletin.class, "getHealthNews", "getPermalink"},
+                {TechBulletin.class, "getTechNews", "getPermalink"},
+                {ColumnBlogBulletin.class, "getColumnBlogNews", "getPermalink"},
         };
         for (Object[] s : sections) {
             Class<?> cls = (Class<?>) s[0];
@@ -116,8 +116,8 @@ public class RulesTest extends AppTest {
 
     @Test
     public void helperMapsLabelsAuthorsAndHtml() {
-        assertEquals("\u067e\u0627\u06a9\u0633\u062a\u0627\u0646", Helper.toEnglish("Pakistan"));
-        assertEquals("Unknown", Helper.toEnglish("Unknown"));
+        assertEquals("\u067e\u0627\u06a9\u0633\u062a\u0627\u0646", Helper.toUrdu("Pakistan"));
+        assertEquals("Unknown", Helper.toUrdu("Unknown"));
         assertEquals("Reporter", Helper.getAuthorName("Staff (Reporter)"));
         assertEquals("Staff", Helper.getAuthorName("Staff"));
         assertEquals("Hello world", Helper.htmltoString("<p>Hello&nbsp;<b>world</b></p>").trim().replaceAll(" +", " "));
@@ -132,16 +132,16 @@ public class RulesTest extends AppTest {
     @Test
     public void timeDifferenceShowsTheLargestUnitAndMomentsUnderAMinute() {
         long minute = 60 * 1000L;
-        assertTrue(Helper.setUrduTimeDifference(ago(5 * minute)).contains(" 5  \u0645\u0646\u0679 "));
-        assertTrue(Helper.setUrduTimeDifference(ago(3 * 60 * minute + 5 * minute)).contains(" 3 \u06af\u06be\u0646\u0679\u06c1 "));
-        assertTrue(Helper.setUrduTimeDifference(ago(2 * 24 * 60 * minute)).contains(" 2 \u062f\u0646 "));
+        assertTrue(Helper.getUrduTimeDifference(ago(5 * minute)).contains(" 5  \u0645\u0646\u0679 "));
+        assertTrue(Helper.getUrduTimeDifference(ago(3 * 60 * minute + 5 * minute)).contains(" 3 \u06af\u06be\u0646\u0679\u06c1 "));
+        assertTrue(Helper.getUrduTimeDifference(ago(2 * 24 * 60 * minute)).contains(" 2 \u062f\u0646 "));
         assertEquals("\u0686\u0646\u062f \u0644\u0645\u062d\u0648\u06ba \u067e\u06c1\u0644\u06d2\u0686",
-                Helper.setUrduTimeDifference(ago(10 * 1000L)));
+                Helper.getUrduTimeDifference(ago(10 * 1000L)));
         // The feed's English month names read the same on a device set to another language.
         Locale device = Locale.getDefault();
         Locale.setDefault(Locale.FRANCE);
         try {
-            assertTrue(Helper.setUrduTimeDifference(ago(5 * minute)).contains(" 5  \u0645\u0646\u0679 "));
+            assertTrue(Helper.getUrduTimeDifference(ago(5 * minute)).contains(" 5  \u0645\u0646\u0679 "));
         } finally {
             Locale.setDefault(device);
         }
@@ -165,7 +165,7 @@ public class RulesTest extends AppTest {
         assertEquals("http://i.example/1.png", first.getThumbnail());
         assertEquals("Writer", first.getAuthor());
         assertEquals("today", first.getTime());
-        assertEquals("http://p.example/1", first.getParmaLink());
+        assertEquals("http://p.example/1", first.getPermalink());
 
         db.insertBookmark("src", "It's a title", "body", "http://i.example/1.png", "Writer", "today", "http://p.example/1");
         assertFalse(db.recordExists("http://p.example/1"));

@@ -98,7 +98,7 @@ public View getItemView(View convertView, ViewGroup parentView, NavDrawerItem na
 	    }
 	
 	    String label = menuItem.getLabel();
-	    String englishlabel = menuItem.getEnglishlabeLabel();
+	    String englishlabel = menuItem.getEnglishLabel();
 	    int icon = menuItem.getIcon();
 	
 	    navMenuItemHolder.labelView.setText(label);

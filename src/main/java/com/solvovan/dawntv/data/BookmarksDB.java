@@ -83,7 +83,7 @@ public void retrieveData()
 		bm.setThumbnail(result.getString(3));
 		bm.setAuthor(result.getString(4));
 		bm.setTime(result.getString(5));
-		bm.setParmaLink(result.getString(6));
+		bm.setPermalink(result.getString(6));
 		
 		bookmarksBulletin.add(bm);
 	}

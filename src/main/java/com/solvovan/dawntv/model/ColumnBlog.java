@@ -59,11 +59,11 @@ public class ColumnBlog {
 		this.author = author;
 	}
 
-	public String getNewsParmaLink() {
+	public String getPermalink() {
 		return permalink;
 	}
 
-	public void setNewsParmaLink(String permalink) {
+	public void setPermalink(String permalink) {
 		this.permalink = permalink;
 	}
 }

@@ -130,7 +130,7 @@ public int getCurrentNews()
 	{
 		return currentnews;
 	}
-	public void setCurrentnews(int newscurrent)
+	public void setCurrentNews(int newscurrent)
 	{
 		currentnews=newscurrent;
 	}
@@ -140,7 +140,7 @@ public int getCurrentNews()
 		return sharepath;
 	}
 	
-	public void setSharephoto(String sharept)
+	public void setSharePhotoPath(String sharept)
 	{
 		sharepath=sharept;
 	}

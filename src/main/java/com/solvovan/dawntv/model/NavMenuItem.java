@@ -45,7 +45,7 @@ public class NavMenuItem implements NavDrawerItem {
 		return label;
 	}
 
-	public String getEnglishlabeLabel() {
+	public String getEnglishLabel() {
 		return englishLabel;
 	}
 

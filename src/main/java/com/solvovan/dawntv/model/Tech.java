@@ -59,11 +59,11 @@ public class Tech {
 		this.author = author;
 	}
 
-	public String getParmaLink() {
+	public String getPermalink() {
 		return permalink;
 	}
 
-	public void setParmaLink(String permalink) {
+	public void setPermalink(String permalink) {
 		this.permalink = permalink;
 	}
 }

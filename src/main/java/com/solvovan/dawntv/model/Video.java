@@ -54,7 +54,7 @@ public class Video {
 		this.author = author;
 	}
 
-	public void setParmaLink(String permalink) {
+	public void setPermalink(String permalink) {
 		this.permalink = permalink;
 	}
 

@@ -29,7 +29,7 @@ public class BulletinParser implements DataParser<Bulletin, String> {
      * The default factory parser is not namespace-aware, so the prefixed name is matched as
      * literal text; a feed using another prefix for the same element would not match.
      */
-    private static final String THUMBMAIL = "media:thumbnail";
+    private static final String THUMBNAIL = "media:thumbnail";
     private static final String PERMALINK = "guid";
     private static final String TIME = "pubDate";
     private static final String AUTHOR = "author";
@@ -63,13 +63,13 @@ public class BulletinParser implements DataParser<Bulletin, String> {
                                 // elements.
                                 news.setTitle(xpp.nextText());
                             } else if (tag.equals(CATEGORY)) {
-                                news.setNewsSource(Helper.toEnglish(xpp.nextText()));
+                                news.setNewsSource(Helper.toUrdu(xpp.nextText()));
                             } else if (tag.equals(DESCRIPTION)) {
                                 news.setDescription(xpp.nextText());
                             } else if (tag.equals(PERMALINK)) {
-                                news.setNewsParmaLink(xpp.nextText());
-                            } else if (tag.equals(THUMBMAIL)) {
-                                xpp.require(XmlPullParser.START_TAG, null, THUMBMAIL);
+                                news.setPermalink(xpp.nextText());
+                            } else if (tag.equals(THUMBNAIL)) {
+                                xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
                                 // The URL sits in an attribute, so it must be read while still on
                                 // the START_TAG; null when url is absent.
                                 String thumbnailLink = xpp.getAttributeValue(null, "url");
@@ -78,7 +78,7 @@ public class BulletinParser implements DataParser<Bulletin, String> {
                                 // empty string.
                                 xpp.nextText();
                             } else if (tag.equals(TIME)) {
-                                news.setTime(Helper.setUrduTimeDifference(xpp.nextText()));
+                                news.setTime(Helper.getUrduTimeDifference(xpp.nextText()));
                             } else if (tag.equals(AUTHOR)) {
                                 news.setAuthor(Helper.getAuthorName(xpp.nextText()));
                             }

@@ -29,7 +29,7 @@ public class ColumnBlogParser implements DataParser<ColumnBlogBulletin, String> 
      * Matched as literal text including the prefix because the default factory parser is not
      * namespace-aware; a different prefix in the feed would not match.
      */
-    private static final String THUMBMAIL = "media:thumbnail";
+    private static final String THUMBNAIL = "media:thumbnail";
     private static final String PERMALINK = "guid";
     private static final String TIME = "pubDate";
     private static final String AUTHOR = "author";
@@ -63,13 +63,13 @@ public class ColumnBlogParser implements DataParser<ColumnBlogBulletin, String> 
                                 // elements make it throw.
                                 columnBlog.setTitle(xpp.nextText());
                             } else if (tag.equals(CATEGORY)) {
-                                columnBlog.setNewsSource(Helper.toEnglish(xpp.nextText()));
+                                columnBlog.setNewsSource(Helper.toUrdu(xpp.nextText()));
                             } else if (tag.equals(DESCRIPTION)) {
                                 columnBlog.setDescription(xpp.nextText());
                             } else if (tag.equals(PERMALINK)) {
-                                columnBlog.setNewsParmaLink(xpp.nextText());
-                            }else if (tag.equals(THUMBMAIL)) {
-                                xpp.require(XmlPullParser.START_TAG, null, THUMBMAIL);
+                                columnBlog.setPermalink(xpp.nextText());
+                            }else if (tag.equals(THUMBNAIL)) {
+                                xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
                                 // The link is an attribute and must be read before leaving the
                                 // START_TAG; null if no url attribute exists.
                                 String thumbnailLink = xpp.getAttributeValue(null, "url");
@@ -78,7 +78,7 @@ public class ColumnBlogParser implements DataParser<ColumnBlogBulletin, String> 
                                 // empty string.
                                 xpp.nextText();
                             } else if (tag.equals(TIME)) {
-                                columnBlog.setTime(Helper.setUrduTimeDifference(xpp.nextText()));
+                                columnBlog.setTime(Helper.getUrduTimeDifference(xpp.nextText()));
                             } else if (tag.equals(AUTHOR)) {
                                 columnBlog.setAuthor(Helper.getAuthorName(xpp.nextText()));
                             }

@@ -29,7 +29,7 @@ public class HealthParser implements DataParser<HealthBulletin, String> {
      * The parser from the default factory is not namespace-aware, so this prefixed name is
      * compared literally; another prefix would not match.
      */
-    private static final String THUMBMAIL = "media:thumbnail";
+    private static final String THUMBNAIL = "media:thumbnail";
     private static final String PERMALINK = "guid";
     private static final String TIME = "pubDate";
     private static final String AUTHOR = "author";
@@ -63,13 +63,13 @@ public class HealthParser implements DataParser<HealthBulletin, String> {
                                 // elements.
                                 health.setTitle(xpp.nextText());
                             } else if (tag.equals(CATEGORY)) {
-                                health.setNewsSource(Helper.toEnglish(xpp.nextText()));
+                                health.setNewsSource(Helper.toUrdu(xpp.nextText()));
                             } else if (tag.equals(DESCRIPTION)) {
                                 health.setDescription(xpp.nextText());
                             } else if (tag.equals(PERMALINK)) {
-                                health.setParmaLink(xpp.nextText());
-                            } else if (tag.equals(THUMBMAIL)) {
-                                xpp.require(XmlPullParser.START_TAG, null, THUMBMAIL);
+                                health.setPermalink(xpp.nextText());
+                            } else if (tag.equals(THUMBNAIL)) {
+                                xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
                                 // Read while still on the START_TAG because the URL is an
                                 // attribute; null when url is missing.
                                 String thumbnailLink = xpp.getAttributeValue(null, "url");
@@ -78,7 +78,7 @@ public class HealthParser implements DataParser<HealthBulletin, String> {
                                 // empty string.
                                 xpp.nextText();
                             } else if (tag.equals(TIME)) {
-                                health.setTime(Helper.setUrduTimeDifference(xpp.nextText()));
+                                health.setTime(Helper.getUrduTimeDifference(xpp.nextText()));
                             } else if (tag.equals(AUTHOR)) {
                                 health.setAuthor(Helper.getAuthorName(xpp.nextText()));
                             }

@@ -29,7 +29,7 @@ public class LatestParser implements DataParser<LatestBulletin, String> {
      * Compared as literal text with its prefix, since the default factory parser does not process
      * namespaces; a different prefix would not match.
      */
-    private static final String THUMBMAIL = "media:thumbnail";
+    private static final String THUMBNAIL = "media:thumbnail";
     private static final String PERMALINK = "guid";
     private static final String TIME = "pubDate";
     private static final String AUTHOR = "author";
@@ -63,13 +63,13 @@ public class LatestParser implements DataParser<LatestBulletin, String> {
                                 // element has children.
                                 latest.setTitle(xpp.nextText());
                             } else if (tag.equals(CATEGORY)) {
-                                latest.setNewsSource(Helper.toEnglish(xpp.nextText()));
+                                latest.setNewsSource(Helper.toUrdu(xpp.nextText()));
                             } else if (tag.equals(DESCRIPTION)) {
                                 latest.setDescription(xpp.nextText());
                             } else if (tag.equals(PERMALINK)) {
-                                latest.setParmaLink(xpp.nextText());
-                            } else if (tag.equals(THUMBMAIL)) {
-                                xpp.require(XmlPullParser.START_TAG, null, THUMBMAIL);
+                                latest.setPermalink(xpp.nextText());
+                            } else if (tag.equals(THUMBNAIL)) {
+                                xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
                                 // The attribute must be read on the START_TAG, before any move;
                                 // null if url is absent.
                                 String thumbnailLink = xpp.getAttributeValue(null, "url");
@@ -78,7 +78,7 @@ public class LatestParser implements DataParser<LatestBulletin, String> {
                                 // empty string.
                                 xpp.nextText();
                             } else if (tag.equals(TIME)) {
-                                latest.setTime(Helper.setUrduTimeDifference(xpp.nextText()));
+                                latest.setTime(Helper.getUrduTimeDifference(xpp.nextText()));
                             } else if (tag.equals(AUTHOR)) {
                                 latest.setAuthor(Helper.getAuthorName(xpp.nextText()));
                             }

@@ -29,7 +29,7 @@ public class LifestyleParser implements DataParser<LifestyleBulletin, String> {
      * Matched literally, prefix included, because the parser from the default factory is not
      * namespace-aware; a feed with another prefix would not match.
      */
-    private static final String THUMBMAIL = "media:thumbnail";
+    private static final String THUMBNAIL = "media:thumbnail";
     private static final String PERMALINK = "guid";
     private static final String TIME = "pubDate";
     private static final String AUTHOR = "author";
@@ -63,13 +63,13 @@ public class LifestyleParser implements DataParser<LifestyleBulletin, String> {
                                 // instead of reaching the switch; child elements make it throw.
                                 lifestyle.setTitle(xpp.nextText());
                             } else if (tag.equals(CATEGORY)) {
-                                lifestyle.setNewsSource(Helper.toEnglish(xpp.nextText()));
+                                lifestyle.setNewsSource(Helper.toUrdu(xpp.nextText()));
                             } else if (tag.equals(DESCRIPTION)) {
                                 lifestyle.setDescription(xpp.nextText());
                             } else if (tag.equals(PERMALINK)) {
-                                lifestyle.setParmaLink(xpp.nextText());
-                            } else if (tag.equals(THUMBMAIL)) {
-                                xpp.require(XmlPullParser.START_TAG, null, THUMBMAIL);
+                                lifestyle.setPermalink(xpp.nextText());
+                            } else if (tag.equals(THUMBNAIL)) {
+                                xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
                                 // The URL is an attribute and has to be read on the START_TAG;
                                 // null when no url attribute exists.
                                 String thumbnailLink = xpp.getAttributeValue(null, "url");
@@ -78,7 +78,7 @@ public class LifestyleParser implements DataParser<LifestyleBulletin, String> {
                                 // empty string.
                                 xpp.nextText();
                             } else if (tag.equals(TIME)) {
-                                lifestyle.setTime(Helper.setUrduTimeDifference(xpp.nextText()));
+                                lifestyle.setTime(Helper.getUrduTimeDifference(xpp.nextText()));
                             } else if (tag.equals(AUTHOR)) {
                                 lifestyle.setAuthor(Helper.getAuthorName(xpp.nextText()));
                             }

@@ -29,7 +29,7 @@ public class PakistanParser implements DataParser<PakistanBulletin, String> {
      * The default factory parser is not namespace-aware, so this name is compared as literal text
      * with its prefix; another prefix would not match.
      */
-    private static final String THUMBMAIL = "media:thumbnail";
+    private static final String THUMBNAIL = "media:thumbnail";
     private static final String PERMALINK = "guid";
     private static final String TIME = "pubDate";
     private static final String AUTHOR = "author";
@@ -63,13 +63,13 @@ public class PakistanParser implements DataParser<PakistanBulletin, String> {
                                 // if the element contains child elements.
                                 pakistan.setTitle(xpp.nextText());
                             } else if (tag.equals(CATEGORY)) {
-                                pakistan.setNewsSource(Helper.toEnglish(xpp.nextText()));
+                                pakistan.setNewsSource(Helper.toUrdu(xpp.nextText()));
                             } else if (tag.equals(DESCRIPTION)) {
                                 pakistan.setDescription(xpp.nextText());
                             } else if (tag.equals(PERMALINK)) {
-                                pakistan.setParmaLink(xpp.nextText());
-                            } else if (tag.equals(THUMBMAIL)) {
-                                xpp.require(XmlPullParser.START_TAG, null, THUMBMAIL);
+                                pakistan.setPermalink(xpp.nextText());
+                            } else if (tag.equals(THUMBNAIL)) {
+                                xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
                                 // Must be read while on the START_TAG since the URL is an
                                 // attribute; null if url is missing.
                                 String thumbnailLink = xpp.getAttributeValue(null, "url");
@@ -78,7 +78,7 @@ public class PakistanParser implements DataParser<PakistanBulletin, String> {
                                 // empty string.
                                 xpp.nextText();
                             } else if (tag.equals(TIME)) {
-                                pakistan.setTime(Helper.setUrduTimeDifference(xpp.nextText()));
+                                pakistan.setTime(Helper.getUrduTimeDifference(xpp.nextText()));
                             } else if (tag.equals(AUTHOR)) {
                                 pakistan.setAuthor(Helper.getAuthorName(xpp.nextText()));
                             }

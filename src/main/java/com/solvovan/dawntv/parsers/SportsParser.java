@@ -25,7 +25,7 @@ public class SportsParser implements DataParser<SportsBulletin, String>{
 	private static final String TITLE = "title";
 	private static final String CATEGORY = "category";
 	private static final String DESCRIPTION = "description";
-	private static final String THUMBMAIL = "media:thumbnail";
+	private static final String THUMBNAIL = "media:thumbnail";
 	private static final String TIME = "pubDate";
 	private static final String AUTHOR = "author";
 	private static final String PERMALINK = "guid";
@@ -64,17 +64,17 @@ public class SportsParser implements DataParser<SportsBulletin, String>{
                         		s.setTitle(xpp.nextText());
                         	} else if(tag.equals(CATEGORY)) {
                  
-                        		s.setNewsSource(Helper.toEnglish(xpp.nextText()));
+                        		s.setNewsSource(Helper.toUrdu(xpp.nextText()));
                         	} else if(tag.equals(DESCRIPTION)) {
                  
                         		s.setDescription(xpp.nextText());
                         	} else if(tag.equals(PERMALINK)) {
-                        		s.setParmaLink(xpp.nextText());
-                        	} else if(tag.equals(THUMBMAIL)) {
+                        		s.setPermalink(xpp.nextText());
+                        	} else if(tag.equals(THUMBNAIL)) {
                         		// The default factory does not process namespaces, so the name
                         		// arrives with its prefix and must match "media:thumbnail"
                         		// literally.
-                        		xpp.require(XmlPullParser.START_TAG, null, THUMBMAIL);
+                        		xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
                         		String tn = xpp.getAttributeValue(null, "url");
                         		s.setThumbnail(tn);
                         		// Advances to the closing thumbnail tag; throws if the element
@@ -82,7 +82,7 @@ public class SportsParser implements DataParser<SportsBulletin, String>{
                         		xpp.nextText();
                         	} else if(tag.equals(TIME)) {
                         	
-                        		s.setTime(Helper.setUrduTimeDifference(xpp.nextText()));
+                        		s.setTime(Helper.getUrduTimeDifference(xpp.nextText()));
                         	} else if(tag.equals(AUTHOR)) {
                         		s.setAuthor(Helper.getAuthorName(xpp.nextText()));
                         	} 

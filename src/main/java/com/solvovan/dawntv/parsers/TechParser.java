@@ -25,7 +25,7 @@ public class TechParser implements DataParser<TechBulletin, String>{
 	private static final String TITLE = "title";
 	private static final String CATEGORY = "category";
 	private static final String DESCRIPTION = "description";
-	private static final String THUMBMAIL = "media:thumbnail";
+	private static final String THUMBNAIL = "media:thumbnail";
 	private static final String TIME = "pubDate";
 	private static final String AUTHOR = "author";
 	private static final String PERMALINK = "guid";
@@ -62,22 +62,22 @@ public class TechParser implements DataParser<TechBulletin, String>{
                         	if(tag.equals(TITLE)) {
                         		t.setTitle(xpp.nextText());
                         	} else if(tag.equals(CATEGORY)) {
-                        		t.setNewsSource(Helper.toEnglish(xpp.nextText()));
+                        		t.setNewsSource(Helper.toUrdu(xpp.nextText()));
                         	} else if(tag.equals(DESCRIPTION)) {
                         		t.setDescription(xpp.nextText());
                         	} else if(tag.equals(PERMALINK)) {
-                        		t.setParmaLink(xpp.nextText());
-                        	} else if(tag.equals(THUMBMAIL)) {
+                        		t.setPermalink(xpp.nextText());
+                        	} else if(tag.equals(THUMBNAIL)) {
                         		// The tag name carries its "media:" prefix because namespace
                         		// processing is off by default in the factory.
-                        		xpp.require(XmlPullParser.START_TAG, null, THUMBMAIL);
+                        		xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
                         		String tn = xpp.getAttributeValue(null, "url");
                         		t.setThumbnail(tn);
                         		// Consumes the element so the loop resumes after its end tag;
                         		// child elements inside it cause an exception.
                         		xpp.nextText();
                         	} else if(tag.equals(TIME)) {
-                        		t.setTime(Helper.setUrduTimeDifference(xpp.nextText()));
+                        		t.setTime(Helper.getUrduTimeDifference(xpp.nextText()));
                         	} else if(tag.equals(AUTHOR)) {
                         		t.setAuthor(Helper.getAuthorName(xpp.nextText()));
                         	} 

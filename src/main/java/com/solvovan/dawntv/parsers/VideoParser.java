@@ -26,7 +26,7 @@ public class VideoParser implements DataParser<VideoBulletin, String>{
 	public static final String VIMEO = "vimeo";
 
 	private static final String ITEM = "item";
-	private static final String THUMBMAIL = "media:thumbnail";
+	private static final String THUMBNAIL = "media:thumbnail";
 	private static final String PLAYER = "media:player";
 	private static final String TIME = "pubDate";
 	private static final String TITLE = "title";
@@ -64,7 +64,7 @@ public class VideoParser implements DataParser<VideoBulletin, String>{
                         	if(tag.equals(TITLE)) {
                         		v.setTitle(xpp.nextText());
                         	} else if(tag.equals(CATEGORY)) {
-                        		v.setNewsSource(Helper.toEnglish(xpp.nextText()));
+                        		v.setNewsSource(Helper.toUrdu(xpp.nextText()));
                         	} else if(tag.equals(PLAYER)) {
                         		// Always passes, since this branch runs only on a START_TAG named
                         		// media:player; a mismatch would throw XmlPullParserException,
@@ -75,8 +75,8 @@ public class VideoParser implements DataParser<VideoBulletin, String>{
                         		// walks into the player element and its end tag is skipped as a
                         		// non-item tag.
                         		v.setPlayer(p);
-                        	} else if(tag.equals(THUMBMAIL)) {
-                        		xpp.require(XmlPullParser.START_TAG, null, THUMBMAIL);
+                        	} else if(tag.equals(THUMBNAIL)) {
+                        		xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
                         		String tn = xpp.getAttributeValue(null, "url");
                         		v.setThumbnail(tn);
                         		// Moves to the closing thumbnail tag; the element must hold only
@@ -84,9 +84,9 @@ public class VideoParser implements DataParser<VideoBulletin, String>{
                         		xpp.nextText();
                         		
                         	} else if(tag.equals(PERMALINK)) {
-                        		v.setParmaLink(xpp.nextText());
+                        		v.setPermalink(xpp.nextText());
                         	} else if(tag.equals(TIME)) {
-                        		v.setTime(Helper.setUrduTimeDifference(xpp.nextText()));
+                        		v.setTime(Helper.getUrduTimeDifference(xpp.nextText()));
                         	} else if(tag.equals(AUTHOR)) {
                         		v.setAuthor(Helper.getAuthorName(xpp.nextText()));
                         	} 

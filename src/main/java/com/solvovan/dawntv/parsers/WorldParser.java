@@ -24,7 +24,7 @@ public class WorldParser implements DataParser<WorldBulletin, String>{
 	private static final String TITLE = "title";
 	private static final String CATEGORY = "category";
 	private static final String DESCRIPTION = "description";
-	private static final String THUMBMAIL = "media:thumbnail";
+	private static final String THUMBNAIL = "media:thumbnail";
 	private static final String TIME = "pubDate";
 	private static final String AUTHOR = "author";
 	private static final String PERMALINK = "guid";
@@ -60,16 +60,16 @@ public class WorldParser implements DataParser<WorldBulletin, String>{
                         	if(tag.equals(TITLE)) {
                         		w.setTitle(xpp.nextText());
                         	} else if(tag.equals(CATEGORY)) {
-                        		w.setNewsSource(Helper.toEnglish(xpp.nextText()));
+                        		w.setNewsSource(Helper.toUrdu(xpp.nextText()));
                         	} else if(tag.equals(DESCRIPTION)) {
                         		w.setDescription(xpp.nextText());
                         	} else if(tag.equals(PERMALINK)) {
-                        		w.setParmaLink(xpp.nextText());
-                        	} else if(tag.equals(THUMBMAIL)) {
+                        		w.setPermalink(xpp.nextText());
+                        	} else if(tag.equals(THUMBNAIL)) {
                         		// Always true here since the name already matched; the name keeps
                         		// its "media:" prefix because the default factory ignores
                         		// namespaces.
-                        		xpp.require(XmlPullParser.START_TAG, null, THUMBMAIL);
+                        		xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
                         		// Null when the thumbnail has no url attribute.
                         		String tn = xpp.getAttributeValue(null, "url");
                         		w.setThumbnail(tn);
@@ -77,7 +77,7 @@ public class WorldParser implements DataParser<WorldBulletin, String>{
                         		// here throw.
                         		xpp.nextText();
                         	} else if(tag.equals(TIME)) {
-                        		w.setTime(Helper.setUrduTimeDifference(xpp.nextText()));
+                        		w.setTime(Helper.getUrduTimeDifference(xpp.nextText()));
                         	} else if(tag.equals(AUTHOR)) {
                         		w.setAuthor(Helper.getAuthorName(xpp.nextText()));
                         	} 

@@ -204,7 +204,7 @@ public class BookmarksDescriptionView extends FrameLayout {
             iconurl[i] = news.get(i).getThumbnail();
             author[i] = news.get(i).getAuthor();
             time[i] = news.get(i).getTime();
-            permalink[i] = news.get(i).getParmaLink();
+            permalink[i] = news.get(i).getPermalink();
 
         }
     }

@@ -151,7 +151,7 @@ public class BookmarksView extends LinearLayout {
             //ignore the click while a news description is already being opened
             if (!Model.getInstance().getClickedNewsDescription()) {
                 Model.getInstance().setClickedNewsDescription(true);
-                Model.getInstance().setCurrentnews(index);
+                Model.getInstance().setCurrentNews(index);
                 ((HomeActivity) ctx).showBookmarksDescription();
             }
         }
@@ -166,7 +166,7 @@ public class BookmarksView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            String paramlink = bulletin.getBookmarksNews().get(id).getParmaLink();
+            String paramlink = bulletin.getBookmarksNews().get(id).getPermalink();
             BookmarksDB.getInstance().deleteBookmark(paramlink);
             layout.removeAllViews();
             showNews();

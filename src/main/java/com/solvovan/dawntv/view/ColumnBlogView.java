@@ -138,7 +138,7 @@ public class ColumnBlogView extends LinearLayout implements RemoteCallback<Colum
 			// The flag blocks a second tap from opening the description again until it is reset.
 			if (!Model.getInstance().getClickedNewsDescription()) {
 				Model.getInstance().setClickedNewsDescription(true);
-				Model.getInstance().setCurrentnews(index);
+				Model.getInstance().setCurrentNews(index);
 				Model.getInstance().setColumnBlogBulletin(shown);
 				// index is the position in the bulletin list, not the child index, since the
 				// message view and ads shift children. Category 6 identifies this list.

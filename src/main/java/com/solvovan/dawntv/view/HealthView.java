@@ -139,7 +139,7 @@ public class HealthView extends LinearLayout implements RemoteCallback<HealthBul
 				Model.getInstance().setClickedNewsDescription(true);
 				// index counts bulletin items, not layout children, because the message view and
 				// ads occupy children too. Category 7 marks this list.
-				Model.getInstance().setCurrentnews(index);
+				Model.getInstance().setCurrentNews(index);
 				Model.getInstance().setHealthBulletin(shown);
 				Model.getInstance().setCurrentCategory(7);
 				((HomeActivity) ctx).showNewsDescription();

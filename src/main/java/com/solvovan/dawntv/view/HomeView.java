@@ -291,7 +291,7 @@ public class HomeView extends LinearLayout implements RemoteCallback<Bulletin>
 			if(!Model.getInstance().getClickedNewsDescription())
 			{
 				Model.getInstance().setClickedNewsDescription(true);
-				Model.getInstance().setCurrentnews(index);
+				Model.getInstance().setCurrentNews(index);
 				Model.getInstance().setBulletin(shown);
 				// Category 0 marks the home list. ctx must be a HomeActivity or the cast fails.
 				Model.getInstance().setCurrentCategory(0);

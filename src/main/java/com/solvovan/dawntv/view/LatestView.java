@@ -230,7 +230,7 @@ public class LatestView extends LinearLayout implements RemoteCallback<LatestBul
 			if(!Model.getInstance().getClickedNewsDescription())
 			{
 				Model.getInstance().setClickedNewsDescription(true);
-				Model.getInstance().setCurrentnews(index);
+				Model.getInstance().setCurrentNews(index);
 				Model.getInstance().setLatestBulletin(shown);
 				// Category 2 marks the latest list. ctx must be a HomeActivity or the cast fails.
 				Model.getInstance().setCurrentCategory(2);

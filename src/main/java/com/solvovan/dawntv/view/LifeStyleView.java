@@ -269,7 +269,7 @@ public class LifeStyleView extends LinearLayout implements RemoteCallback<Lifest
             // until something clears the flag.
             if (!Model.getInstance().getClickedNewsDescription()) {
                 Model.getInstance().setClickedNewsDescription(true);
-                Model.getInstance().setCurrentnews(index);
+                Model.getInstance().setCurrentNews(index);
                 Model.getInstance().setLifestyleBulletin(shown);
                 Model.getInstance().setCurrentCategory(5);
                 ((HomeActivity) ctx).showNewsDescription();

@@ -102,7 +102,7 @@ public class NewsCellView extends FrameLayout {
 
         BoldTextFont sourceText = new BoldTextFont(cxt);
         sourceText.setPadding(UIFactory.PAD, 0, UIFactory.PAD, 0);
-        sourceText.setBackgroundColor(Resource.getColor(setSourceColor(source)));
+        sourceText.setBackgroundColor(Resource.getColor(getSourceColor(source)));
         sourceText.setTextColor(getResources().getColor(android.R.color.white));
         sourceText.setText(source);
         T.setTextSize(sourceText, UIFactory.TEXT_BIG);
@@ -136,7 +136,7 @@ public class NewsCellView extends FrameLayout {
      * color. The source must not be null, because a switch on a null String throws
      * NullPointerException.
      */
-    private int setSourceColor(String text) {
+    private int getSourceColor(String text) {
         int bg = R.color.cell_news_breaking;
         switch (text) {
             case "\u067e\u06c1\u0644\u0627 \u0635\u0641\u062d\u06c1":
@@ -189,7 +189,7 @@ public class NewsCellView extends FrameLayout {
 
         BoldTextFont sourceText = new BoldTextFont(cxt);
         sourceText.setPadding(UIFactory.PAD, 0, UIFactory.PAD, 0);
-        sourceText.setBackgroundColor(Resource.getColor(setSourceColor(source)));
+        sourceText.setBackgroundColor(Resource.getColor(getSourceColor(source)));
         sourceText.setTextColor(getResources().getColor(android.R.color.white));
         sourceText.setText(source);
         T.setTextSize(sourceText, UIFactory.TEXT_BIG);

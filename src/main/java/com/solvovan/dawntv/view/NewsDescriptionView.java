@@ -279,7 +279,7 @@ public class NewsDescriptionView extends FrameLayout {
                     iconurl[i] = news.get(i).getThumbnail();
                     author[i] = news.get(i).getAuthor();
                     time[i] = news.get(i).getTime();
-                    permalink[i] = news.get(i).getNewsParmaLink();
+                    permalink[i] = news.get(i).getPermalink();
                 }
 
                 break;
@@ -306,7 +306,7 @@ public class NewsDescriptionView extends FrameLayout {
                     iconurl[i] = pakistan.get(i).getThumbnail();
                     author[i] = pakistan.get(i).getAuthor();
                     time[i] = pakistan.get(i).getTime();
-                    permalink[i] = pakistan.get(i).getParmaLink();
+                    permalink[i] = pakistan.get(i).getPermalink();
                 }
 
                 break;
@@ -333,7 +333,7 @@ public class NewsDescriptionView extends FrameLayout {
                     iconurl[i] = latest.get(i).getThumbnail();
                     author[i] = latest.get(i).getAuthor();
                     time[i] = latest.get(i).getTime();
-                    permalink[i] = latest.get(i).getParmaLink();
+                    permalink[i] = latest.get(i).getPermalink();
                 }
 
                 break;
@@ -360,7 +360,7 @@ public class NewsDescriptionView extends FrameLayout {
                     iconurl[i] = world.get(i).getThumbnail();
                     author[i] = world.get(i).getAuthor();
                     time[i] = world.get(i).getTime();
-                    permalink[i] = world.get(i).getParmaLink();
+                    permalink[i] = world.get(i).getPermalink();
                 }
 
                 break;
@@ -387,7 +387,7 @@ public class NewsDescriptionView extends FrameLayout {
                     iconurl[i] = sports.get(i).getThumbnail();
                     author[i] = sports.get(i).getAuthor();
                     time[i] = sports.get(i).getTime();
-                    permalink[i] = sports.get(i).getParmaLink();
+                    permalink[i] = sports.get(i).getPermalink();
                 }
 
                 break;
@@ -414,7 +414,7 @@ public class NewsDescriptionView extends FrameLayout {
                     iconurl[i] = lifestyle.get(i).getThumbnail();
                     author[i] = lifestyle.get(i).getAuthor();
                     time[i] = lifestyle.get(i).getTime();
-                    permalink[i] = lifestyle.get(i).getParmaLink();
+                    permalink[i] = lifestyle.get(i).getPermalink();
                 }
 
                 break;
@@ -441,7 +441,7 @@ public class NewsDescriptionView extends FrameLayout {
                     iconurl[i] = columnBlog.get(i).getThumbnail();
                     author[i] = columnBlog.get(i).getAuthor();
                     time[i] = columnBlog.get(i).getTime();
-                    permalink[i] = columnBlog.get(i).getNewsParmaLink();
+                    permalink[i] = columnBlog.get(i).getPermalink();
                 }
 
                 break;
@@ -468,7 +468,7 @@ public class NewsDescriptionView extends FrameLayout {
                     iconurl[i] = health.get(i).getThumbnail();
                     author[i] = health.get(i).getAuthor();
                     time[i] = health.get(i).getTime();
-                    permalink[i] = health.get(i).getParmaLink();
+                    permalink[i] = health.get(i).getPermalink();
                 }
 
                 break;
@@ -495,7 +495,7 @@ public class NewsDescriptionView extends FrameLayout {
                     iconurl[i] = tech.get(i).getThumbnail();
                     author[i] = tech.get(i).getAuthor();
                     time[i] = tech.get(i).getTime();
-                    permalink[i] = tech.get(i).getParmaLink();
+                    permalink[i] = tech.get(i).getPermalink();
                 }
 
                 break;

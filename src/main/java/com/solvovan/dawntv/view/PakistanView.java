@@ -227,7 +227,7 @@ public class PakistanView extends LinearLayout implements
             // before the description is shown.
             if (Model.getInstance().getClickedNewsDescription() == false) {
                 Model.getInstance().setClickedNewsDescription(true);
-                Model.getInstance().setCurrentnews(index);
+                Model.getInstance().setCurrentNews(index);
                 Model.getInstance().setPakistanBulletin(shown);
                 Model.getInstance().setCurrentCategory(1);
 

@@ -239,7 +239,7 @@ public class SportsView extends LinearLayout implements
             // showNewsDescription is called.
             if (Model.getInstance().getClickedNewsDescription() == false) {
                 Model.getInstance().setClickedNewsDescription(true);
-                Model.getInstance().setCurrentnews(index);
+                Model.getInstance().setCurrentNews(index);
                 Model.getInstance().setSportsBulletin(shown);
                 Model.getInstance().setCurrentCategory(4);
 

@@ -226,7 +226,7 @@ public class TechView extends LinearLayout implements
             // description opens.
             if (Model.getInstance().getClickedNewsDescription() == false) {
                 Model.getInstance().setClickedNewsDescription(true);
-                Model.getInstance().setCurrentnews(index);
+                Model.getInstance().setCurrentNews(index);
                 Model.getInstance().setTechBulletin(shown);
                 Model.getInstance().setCurrentCategory(8);
 

@@ -226,7 +226,7 @@ public class WorldView extends LinearLayout implements RemoteCallback<WorldBulle
 				Model.getInstance().setClickedNewsDescription(true);
 				
 				// Index is the row's position in the world list when the rows were built.
-				Model.getInstance().setCurrentnews(index);
+				Model.getInstance().setCurrentNews(index);
 				Model.getInstance().setWorldBulletin(shown);
 				Model.getInstance().setCurrentCategory(3);
 				((HomeActivity) ctx).showNewsDescription();

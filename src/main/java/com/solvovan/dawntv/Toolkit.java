@@ -79,10 +79,10 @@ public final class Toolkit {
 
 	protected Cache<String, BitmapDrawable> createImageCache() {
 		// 25 × 1024 × 1024 = 26,214,400 bytes.
-		int imgSize = 25 * 1024 * 1024;
-		Cache<String, BitmapDrawable> cache = ImageCache.createDiskCache(imgSize);
+		int cacheSize = 25 * 1024 * 1024;
+		Cache<String, BitmapDrawable> cache = ImageCache.createDiskCache(cacheSize);
 
-		android.util.Log.e("Disk cache size","Creating disk cache of size: " + IO.formatByteUnit(imgSize));
+		android.util.Log.e("Disk cache size","Creating disk cache of size: " + IO.formatByteUnit(cacheSize));
 		return cache;
 	}
 
@@ -106,7 +106,7 @@ public final class Toolkit {
 			case DisplayMetrics.DENSITY_XXHIGH: s = "XXHDPI"; break;
 			case DisplayMetrics.DENSITY_XHIGH: s = "XHDPI"; break;
 			case DisplayMetrics.DENSITY_XXXHIGH: s = "XXXHDPI"; break;
-			case 400:                                     s = "D400";  break;
+			case DisplayMetrics.DENSITY_400: s = "D400";  break;
 			default: s = "D"+dpi;
 		}
 		return s;

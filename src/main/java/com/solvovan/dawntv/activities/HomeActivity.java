@@ -231,7 +231,7 @@ public class HomeActivity extends AbstractNavDrawerActivity {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onNavItemSelected(int id) {
-        switch ((int) id) {
+        switch (id) {
 
             case 101: // home clicked
                 Model.getInstance().setClickedNewsDescription(false);

@@ -114,7 +114,7 @@ public View getSectionView(View convertView, ViewGroup parentView, NavDrawerItem
 
     NavMenuSection menuSection = (NavMenuSection) navDrawerItem;
 
-    NavMenuSectionHolder navMenuItemHolder = null;
+    NavMenuSectionHolder navMenuSectionHolder = null;
 
     if( convertView == null ){
         convertView = inflater.inflate(R.layout.drawer_list_section, parentView, false);
@@ -123,20 +123,20 @@ public View getSectionView(View convertView, ViewGroup parentView, NavDrawerItem
         EnglishTextFont aboutTxt = (EnglishTextFont) convertView.findViewById(R.id.copyrights);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         aboutTxt.setText("Copyright \u00a9 " + year + "\nThe Dawn Media Group");
-        navMenuItemHolder = new NavMenuSectionHolder();
-        navMenuItemHolder.labelView = labelView;
+        navMenuSectionHolder = new NavMenuSectionHolder();
+        navMenuSectionHolder.labelView = labelView;
 
-        convertView.setTag(navMenuItemHolder);
+        convertView.setTag(navMenuSectionHolder);
     }
 
 
-    if(null == navMenuItemHolder){
-        navMenuItemHolder = (NavMenuSectionHolder) convertView.getTag();
+    if(null == navMenuSectionHolder){
+        navMenuSectionHolder = (NavMenuSectionHolder) convertView.getTag();
     }
 
     String label = menuSection.getLabel();
 
-    navMenuItemHolder.labelView.setText(label);
+    navMenuSectionHolder.labelView.setText(label);
 
     return convertView;
 }
@@ -164,9 +164,9 @@ public boolean isEnabled(int position) {
 	// enabled.
 	String menu_item= position+"";
 	
-	 int item_id = CustomPreferences.getMyIntPref(menu_item, getContext());
+	 int status = CustomPreferences.getMyIntPref(menu_item, getContext());
 	 
-	 if (item_id==0)
+	 if (status==0)
 		 return false;
 	 
     return true;

@@ -50,9 +50,9 @@ public void insertBookmark(String source, String title, String details, String i
   /**
    * True when at least one row has this permalink. The cursor is closed on both paths.
    */
-  public boolean recordExists(String _id) {
+  public boolean recordExists(String permalink) {
         String raw = "SELECT " + PERMA_ID_COLUMN_NO + " FROM " + TABLE_NAME + " WHERE " + COLUMN_PERMA + "=?";
-        Cursor result = db.rawQuery(raw, new String[] { String.valueOf(_id) });
+        Cursor result = db.rawQuery(raw, new String[] { String.valueOf(permalink) });
         if(result.moveToFirst()) {
             result.close();
             return true;

@@ -42,9 +42,9 @@ public class Bulletin
 	}
 
 	/** remove object from News list **/
-	public void remove(News program) {
+	public void remove(News n) {
 		if(news != null)
-			news.remove(program);
+			news.remove(n);
 	}
 	
 	/** remove object from News list **/

@@ -92,9 +92,9 @@ public final class Model {
 		return techBulletin;
 	}
 	
-	public void setTechBulletin(TechBulletin healthBulletin)
+	public void setTechBulletin(TechBulletin techBulletin)
 	{
-		this.techBulletin = healthBulletin;
+		this.techBulletin = techBulletin;
 	}
 
 	public ColumnBlogBulletin getColumnBlogBulletin()
@@ -102,18 +102,18 @@ public final class Model {
 		return columnBlogBulletin;
 	}
 	
-	public void setColumnBlogBulletin(ColumnBlogBulletin healthBulletin)
+	public void setColumnBlogBulletin(ColumnBlogBulletin columnBlogBulletin)
 	{
-		this.columnBlogBulletin = healthBulletin;
+		this.columnBlogBulletin = columnBlogBulletin;
 	}
 	public BookmarksBulletin getBookmarksBulletin()
 	{
 		return bookmarksBulletin;
 	}
 	
-	public void setBookmarksBulletin(BookmarksBulletin healthBulletin)
+	public void setBookmarksBulletin(BookmarksBulletin bookmarksBulletin)
 	{
-		this.bookmarksBulletin = healthBulletin;
+		this.bookmarksBulletin = bookmarksBulletin;
 	}
 	
 	public VideoBulletin getVideoBulletin()
@@ -140,9 +140,9 @@ public int getCurrentNews()
 		return sharepath;
 	}
 	
-	public void setSharePhotoPath(String sharept)
+	public void setSharePhotoPath(String path)
 	{
-		sharepath=sharept;
+		sharepath=path;
 	}
 	
 	public int getCurrentCategory()

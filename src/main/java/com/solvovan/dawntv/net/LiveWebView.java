@@ -125,7 +125,7 @@ public class LiveWebView extends WebView {
 		mWebSettings.setUserAgentString("Mozilla/5.0 (Linux; Android 4.4; Nexus 5 Build/_BuildID_) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/30.0.0.0 Mobile Safari/537.36");
 
 		// let videos on a page play without a user gesture
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// This setter exists only from API 17, hence the version check.
 			mWebSettings.setMediaPlaybackRequiresUserGesture(false);
 		}

@@ -75,8 +75,8 @@ public class SportsParser implements DataParser<SportsBulletin, String>{
                         		// arrives with its prefix and must match "media:thumbnail"
                         		// literally.
                         		xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
-                        		String tn = xpp.getAttributeValue(null, "url");
-                        		s.setThumbnail(tn);
+                        		String thumbnailLink = xpp.getAttributeValue(null, "url");
+                        		s.setThumbnail(thumbnailLink);
                         		// Advances to the closing thumbnail tag; throws if the element
                         		// contains child elements rather than text.
                         		xpp.nextText();

@@ -71,8 +71,8 @@ public class TechParser implements DataParser<TechBulletin, String>{
                         		// The tag name carries its "media:" prefix because namespace
                         		// processing is off by default in the factory.
                         		xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
-                        		String tn = xpp.getAttributeValue(null, "url");
-                        		t.setThumbnail(tn);
+                        		String thumbnailLink = xpp.getAttributeValue(null, "url");
+                        		t.setThumbnail(thumbnailLink);
                         		// Consumes the element so the loop resumes after its end tag;
                         		// child elements inside it cause an exception.
                         		xpp.nextText();

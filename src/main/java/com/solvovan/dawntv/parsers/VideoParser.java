@@ -77,8 +77,8 @@ public class VideoParser implements DataParser<VideoBulletin, String>{
                         		v.setPlayer(p);
                         	} else if(tag.equals(THUMBNAIL)) {
                         		xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
-                        		String tn = xpp.getAttributeValue(null, "url");
-                        		v.setThumbnail(tn);
+                        		String thumbnailLink = xpp.getAttributeValue(null, "url");
+                        		v.setThumbnail(thumbnailLink);
                         		// Moves to the closing thumbnail tag; the element must hold only
                         		// text.
                         		xpp.nextText();

@@ -71,8 +71,8 @@ public class WorldParser implements DataParser<WorldBulletin, String>{
                         		// namespaces.
                         		xpp.require(XmlPullParser.START_TAG, null, THUMBNAIL);
                         		// Null when the thumbnail has no url attribute.
-                        		String tn = xpp.getAttributeValue(null, "url");
-                        		w.setThumbnail(tn);
+                        		String thumbnailLink = xpp.getAttributeValue(null, "url");
+                        		w.setThumbnail(thumbnailLink);
                         		// Advances past the element's text to its end tag; nested elements
                         		// here throw.
                         		xpp.nextText();

@@ -22,7 +22,7 @@ public class AdvertiseCellView extends FrameLayout {
 	
 	private PublisherAdView mPublisherAdView;
 	private Tools T;
-	private boolean added = true;
+	private boolean firstLoad = true;
 	private LinearLayout layout;
 	
 	/**
@@ -82,9 +82,9 @@ public class AdvertiseCellView extends FrameLayout {
 	    		mPublisherAdView.setEnabled(false);
 	 	         mPublisherAdView.clearFocus();
 	 	        mPublisherAdView.setSelected(false);
-	    		if(added){
+	    		if(firstLoad){
 	    			AdvertiseCellView.this.addView(layout, Tools.frameParam(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, Gravity.TOP));
-	    			added = false;
+	    			firstLoad = false;
 	    		}
 	    		super.onAdLoaded();
 	    	}

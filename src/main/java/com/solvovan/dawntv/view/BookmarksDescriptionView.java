@@ -418,14 +418,14 @@ public class BookmarksDescriptionView extends FrameLayout {
         @Override
         public Object instantiateItem(ViewGroup collection, int finalPosition) {
             LinearLayout layout = pagerNews[finalPosition];
-            ((ViewPager) collection).addView(layout, 0);
+            collection.addView(layout, 0);
             return layout;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
 
         }
 
@@ -433,9 +433,7 @@ public class BookmarksDescriptionView extends FrameLayout {
         @Override
         public boolean isViewFromObject(View view, Object object) {
 
-            LinearLayout layout = (LinearLayout) view;
-
-            return view == (View) object;
+            return view == object;
         }
 
         @Override

@@ -158,16 +158,16 @@ public class BookmarksView extends LinearLayout {
     }
 
     private class DeleteButtonListener implements OnClickListener{
-        private int id;
+        private int index;
 
-        private DeleteButtonListener(int id) {
-            this.id = id;
+        private DeleteButtonListener(int index) {
+            this.index = index;
         }
 
         @Override
         public void onClick(View v) {
-            String paramlink = bulletin.getBookmarksNews().get(id).getPermalink();
-            BookmarksDB.getInstance().deleteBookmark(paramlink);
+            String permalink = bulletin.getBookmarksNews().get(index).getPermalink();
+            BookmarksDB.getInstance().deleteBookmark(permalink);
             layout.removeAllViews();
             showNews();
 

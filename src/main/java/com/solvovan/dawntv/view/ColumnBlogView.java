@@ -18,7 +18,6 @@ import com.solvovan.dawntv.Helper;
 import com.solvovan.dawntv.R;
 import com.solvovan.dawntv.UIFactory;
 import com.solvovan.dawntv.activities.HomeActivity;
-import com.solvovan.dawntv.model.ColumnBlog;
 import com.solvovan.dawntv.model.ColumnBlogBulletin;
 import com.solvovan.dawntv.model.Model;
 import com.solvovan.dawntv.net.Requests;
@@ -142,7 +141,7 @@ public class ColumnBlogView extends LinearLayout implements RemoteCallback<Colum
 				Model.getInstance().setColumnBlogBulletin(shown);
 				// index is the position in the bulletin list, not the child index, since the
 				// message view and ads shift children. Category 6 identifies this list.
-				Model.getInstance().setCurrentCategory(6);
+				Model.getInstance().setCurrentCategory(NewsDescriptionView.COLUMN_BLOG);
 				((HomeActivity) ctx).showNewsDescription();
 			}
 		}

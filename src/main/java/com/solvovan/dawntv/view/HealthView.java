@@ -17,7 +17,6 @@ import com.solvovan.dawntv.Helper;
 import com.solvovan.dawntv.R;
 import com.solvovan.dawntv.UIFactory;
 import com.solvovan.dawntv.activities.HomeActivity;
-import com.solvovan.dawntv.model.Health;
 import com.solvovan.dawntv.model.HealthBulletin;
 import com.solvovan.dawntv.model.Model;
 import com.solvovan.dawntv.net.Requests;
@@ -141,7 +140,7 @@ public class HealthView extends LinearLayout implements RemoteCallback<HealthBul
 				// ads occupy children too. Category 7 marks this list.
 				Model.getInstance().setCurrentNews(index);
 				Model.getInstance().setHealthBulletin(shown);
-				Model.getInstance().setCurrentCategory(7);
+				Model.getInstance().setCurrentCategory(NewsDescriptionView.HEALTH);
 				((HomeActivity) ctx).showNewsDescription();
 			}
 		}

@@ -33,8 +33,6 @@ import com.solvovan.dawntv.activities.FullScreenAds;
 import com.solvovan.dawntv.activities.HomeActivity;
 import com.solvovan.dawntv.model.Bulletin;
 import com.solvovan.dawntv.model.Model;
-import com.solvovan.dawntv.model.News;
-import com.solvovan.dawntv.model.Video;
 import com.solvovan.dawntv.model.VideoBulletin;
 import com.solvovan.dawntv.net.Requests;
 import com.solvovan.dawntv.smoothprogress.SmoothProgressBar;
@@ -219,8 +217,7 @@ public class HomeView extends LinearLayout implements RemoteCallback<Bulletin>
 	
 	public void evShare()
 	{
-		String description = "http://www.newschannel.example/";
-		Helper.shareNewsLink(ctx, description);
+		Helper.shareNewsLink(ctx, "http://www.newschannel.example/");
 	}
 
 	/**
@@ -294,7 +291,7 @@ public class HomeView extends LinearLayout implements RemoteCallback<Bulletin>
 				Model.getInstance().setCurrentNews(index);
 				Model.getInstance().setBulletin(shown);
 				// Category 0 marks the home list. ctx must be a HomeActivity or the cast fails.
-				Model.getInstance().setCurrentCategory(0);
+				Model.getInstance().setCurrentCategory(NewsDescriptionView.HOME);
 				((HomeActivity)ctx).showNewsDescription();
 			}
 		}
@@ -600,23 +597,23 @@ public class HomeView extends LinearLayout implements RemoteCallback<Bulletin>
 			{
 				// The page view itself is the key object, matched by identity in isViewFromObject.
 				LinearLayout layout = twoViews[position];
-				((ViewPager) collection).addView(layout, 0);
+				collection.addView(layout, 0);
 				return layout;
 			}
 
 			@Override
-			public void destroyItem(ViewGroup arg0, int arg1, Object arg2)
+			public void destroyItem(ViewGroup container, int position, Object object)
 			{
-				((ViewPager) arg0).removeView((View) arg2);
+				container.removeView((View) object);
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1)
+			public boolean isViewFromObject(View view, Object object)
 			{
-				LinearLayout layout = (LinearLayout) arg0;
+				LinearLayout layout = (LinearLayout) view;
 				// Each check also resets the first cell's scroll position.
 				layout.getChildAt(0).scrollTo(0, 0);
-				return arg0 == ((View) arg1);
+				return view == object;
 
 			}
 

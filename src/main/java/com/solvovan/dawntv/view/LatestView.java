@@ -18,7 +18,6 @@ import com.solvovan.dawntv.Helper;
 import com.solvovan.dawntv.R;
 import com.solvovan.dawntv.UIFactory;
 import com.solvovan.dawntv.activities.HomeActivity;
-import com.solvovan.dawntv.model.Latest;
 import com.solvovan.dawntv.model.LatestBulletin;
 import com.solvovan.dawntv.model.Model;
 import com.solvovan.dawntv.net.Requests;
@@ -183,8 +182,7 @@ public class LatestView extends LinearLayout implements RemoteCallback<LatestBul
 	
 	public void evShare()
 	{
-		String description = "http://www.newschannel.example/latest-news";
-		Helper.shareNewsLink(ctx, description);
+		Helper.shareNewsLink(ctx, "http://www.newschannel.example/latest-news");
 	}
 
 	/**
@@ -233,7 +231,7 @@ public class LatestView extends LinearLayout implements RemoteCallback<LatestBul
 				Model.getInstance().setCurrentNews(index);
 				Model.getInstance().setLatestBulletin(shown);
 				// Category 2 marks the latest list. ctx must be a HomeActivity or the cast fails.
-				Model.getInstance().setCurrentCategory(2);
+				Model.getInstance().setCurrentCategory(NewsDescriptionView.LATEST);
 				((HomeActivity)ctx).showNewsDescription();
 			}
 		}

@@ -18,7 +18,6 @@ import com.solvovan.dawntv.Helper;
 import com.solvovan.dawntv.R;
 import com.solvovan.dawntv.UIFactory;
 import com.solvovan.dawntv.activities.HomeActivity;
-import com.solvovan.dawntv.model.Lifestyle;
 import com.solvovan.dawntv.model.LifestyleBulletin;
 import com.solvovan.dawntv.model.Model;
 import com.solvovan.dawntv.net.Requests;
@@ -163,12 +162,11 @@ public class LifeStyleView extends LinearLayout implements RemoteCallback<Lifest
 
         int i = 0;
         int total = bulletin.getLifestyleNews().size();
-        // One ad follows every k-th cell, with at most k ads in total. For 10 items, k = 3 and ads
-        // follow indexes 3, 6 and 9. For 7 items, k = 2 and the cap stops ads after indexes 2 and
-        // 4. Under 3 items, k = 0 and no ads appear.
-        int k = total / 3;
-        k = Math.abs(k);
-        int z = 0;
+        // One ad follows every adIndex-th cell, with at most adIndex ads in total. For 10 items,
+        // adIndex = 3 and ads follow indexes 3, 6 and 9. For 7 items, adIndex = 2 and the cap stops
+        // ads after indexes 2 and 4. Under 3 items, adIndex = 0 and no ads appear.
+        int adIndex = Math.abs(total / 3);
+        int adCounter = 0;
 
         while (i < total) {
             String title = bulletin.getLifestyleNews().get(i).getTitle();
@@ -182,10 +180,10 @@ public class LifeStyleView extends LinearLayout implements RemoteCallback<Lifest
             cell.setOnClickListener(new NewsclickListener(i));
             layout.addView(cell);
 
-            // an ad after every k-th cell, at most k ads
-            if (i != 0 && k > 0 && i % k == 0 && z < k) {
+            // an ad after every adIndex-th cell, at most adIndex ads
+            if (i != 0 && adIndex > 0 && i % adIndex == 0 && adCounter < adIndex) {
                 layout.addView(new AdvertiseCellView(ctx, AdSize.MEDIUM_RECTANGLE, true, android.R.color.white));
-                z++;
+                adCounter++;
             }
             i++;
 
@@ -208,9 +206,9 @@ public class LifeStyleView extends LinearLayout implements RemoteCallback<Lifest
         boolean updated = true;
 
         if (firstnewsheading == null) {
-            firstnewsheading = ((Lifestyle) bulletin.getLifestyleNews().get(0)).getTitle();
+            firstnewsheading = bulletin.getLifestyleNews().get(0).getTitle();
         } else {
-            String current = ((Lifestyle) bulletin.getLifestyleNews().get(0)).getTitle();
+            String current = bulletin.getLifestyleNews().get(0).getTitle();
             if (!firstnewsheading.equalsIgnoreCase(current)) {
                 firstnewsheading = current;
                 updated = true;
@@ -271,7 +269,7 @@ public class LifeStyleView extends LinearLayout implements RemoteCallback<Lifest
                 Model.getInstance().setClickedNewsDescription(true);
                 Model.getInstance().setCurrentNews(index);
                 Model.getInstance().setLifestyleBulletin(shown);
-                Model.getInstance().setCurrentCategory(5);
+                Model.getInstance().setCurrentCategory(NewsDescriptionView.LIFESTYLE);
                 ((HomeActivity) ctx).showNewsDescription();
             }
         }

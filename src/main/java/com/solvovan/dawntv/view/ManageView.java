@@ -143,8 +143,8 @@ public class ManageView extends LinearLayout{
     {
     	// The key must be built the same way as in upDateDB, or reads and writes will use
     	// different entries.
-    	int type = CustomPreferences.getMyIntPref("" + index, ctx);
-    	 if(type == NOT_CHECKED)
+    	int status = CustomPreferences.getMyIntPref("" + index, ctx);
+    	 if(status == NOT_CHECKED)
     	 {
     		 cb.setChecked(false);
     		 cb.setTextColor(ctx.getResources().getColor(R.color.mdgray));

@@ -528,10 +528,8 @@ public class NewsDescriptionView extends FrameLayout {
             }
 
             WebSettings ws = this.getSettings();
-            WebSettings.RenderPriority renderPriority;
-            renderPriority = WebSettings.RenderPriority.HIGH;
-            ws.setRenderPriority(renderPriority);
-            ws.setCacheMode(1);
+            ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
+            ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             ws.setAppCacheEnabled(true);
             ws.setDomStorageEnabled(true);
             ws.setBlockNetworkImage(false);
@@ -706,9 +704,7 @@ public class NewsDescriptionView extends FrameLayout {
             }
         }
 
-        boolean flag = BookmarksDB.getInstance().recordExists(permalink[p]);
-
-        if (flag) {
+        if (BookmarksDB.getInstance().recordExists(permalink[p])) {
             bookmarkBtn.setImageDrawable(Resource.getImage(R.drawable.book_on));
         } else {
             bookmarkBtn.setImageDrawable(Resource.getImage(R.drawable.book_off));
@@ -730,15 +726,7 @@ public class NewsDescriptionView extends FrameLayout {
             }
         }
 
-        String _s = source[p];
-        String _t = title[p];
-        String _d = details[p];
-        String _i = iconurl[p];
-        String _a = author[p];
-        String _ti = time[p];
-        String _p = permalink[p];
-
-        BookmarksDB.getInstance().insertBookmark(_s, _t, _d, _i, _a, _ti, _p);
+        BookmarksDB.getInstance().insertBookmark(source[p], title[p], details[p], iconurl[p], author[p], time[p], permalink[p]);
 
         checkBookmark();
     }
@@ -819,19 +807,18 @@ public class NewsDescriptionView extends FrameLayout {
         public Object instantiateItem(ViewGroup collection, int position) {
 
             LinearLayout layout = pagerNews[position];
-            ((ViewPager) collection).addView(layout, 0);
+            collection.addView(layout, 0);
             return layout;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int index, Object obj) {
-            ((ViewPager) container).removeView((View) obj);
+            container.removeView((View) obj);
         }
 
         @Override
         public boolean isViewFromObject(View view, Object obj) {
-            LinearLayout l = (LinearLayout) view;
-            return view == (View) obj;
+            return view == obj;
         }
 
         @Override

@@ -18,7 +18,6 @@ import com.solvovan.dawntv.R;
 import com.solvovan.dawntv.UIFactory;
 import com.solvovan.dawntv.activities.HomeActivity;
 import com.solvovan.dawntv.model.Model;
-import com.solvovan.dawntv.model.Pakistan;
 import com.solvovan.dawntv.model.PakistanBulletin;
 import com.solvovan.dawntv.net.Requests;
 import com.sileria.android.Tools;
@@ -160,11 +159,11 @@ public class PakistanView extends LinearLayout implements
 
             int adCounter = 0;
             for (int k = 0; k < total; k++) {
-                title = ((Pakistan) bulletin.getPakistanNews().get(k)).getTitle();
-                thumbnail = ((Pakistan) bulletin.getPakistanNews().get(k)).getThumbnail();
-                time = ((Pakistan) bulletin.getPakistanNews().get(k)).getTime();
-                source = ((Pakistan) bulletin.getPakistanNews().get(k)).getNewsSource();
-                author = ((Pakistan) bulletin.getPakistanNews().get(k)).getAuthor();
+                title = bulletin.getPakistanNews().get(k).getTitle();
+                thumbnail = bulletin.getPakistanNews().get(k).getThumbnail();
+                time = bulletin.getPakistanNews().get(k).getTime();
+                source = bulletin.getPakistanNews().get(k).getNewsSource();
+                author = bulletin.getPakistanNews().get(k).getAuthor();
                 NewsCellView newsCell = new NewsCellView(ctx, title, thumbnail,
                         time, source, author);
                 // k is the index into the news list, and ad cells do not shift it.
@@ -229,12 +228,11 @@ public class PakistanView extends LinearLayout implements
                 Model.getInstance().setClickedNewsDescription(true);
                 Model.getInstance().setCurrentNews(index);
                 Model.getInstance().setPakistanBulletin(shown);
-                Model.getInstance().setCurrentCategory(1);
+                Model.getInstance().setCurrentCategory(NewsDescriptionView.PAKISTAN);
 
                 // This view must be created with a HomeActivity context, or a click throws
                 // ClassCastException.
-                HomeActivity hmc = (HomeActivity) ctx;
-                hmc.showNewsDescription();
+                ((HomeActivity) ctx).showNewsDescription();
 
             }
 
@@ -250,9 +248,9 @@ public class PakistanView extends LinearLayout implements
     private boolean needUpdate() {
         boolean updateNeeded = true;
         if (firstnewsheading == null) {
-            firstnewsheading = ((Pakistan) bulletin.getPakistanNews().get(0)).getTitle();
+            firstnewsheading = bulletin.getPakistanNews().get(0).getTitle();
         } else {
-            String newfirstnewsheading = ((Pakistan) bulletin.getPakistanNews().get(0))
+            String newfirstnewsheading = bulletin.getPakistanNews().get(0)
                     .getTitle();
             if (firstnewsheading.equalsIgnoreCase(newfirstnewsheading) == false) {
                 firstnewsheading = newfirstnewsheading;

@@ -19,7 +19,6 @@ import com.solvovan.dawntv.R;
 import com.solvovan.dawntv.UIFactory;
 import com.solvovan.dawntv.activities.HomeActivity;
 import com.solvovan.dawntv.model.Model;
-import com.solvovan.dawntv.model.Sports;
 import com.solvovan.dawntv.model.SportsBulletin;
 import com.solvovan.dawntv.net.Requests;
 import com.sileria.android.Tools;
@@ -173,11 +172,11 @@ public class SportsView extends LinearLayout implements
 
             int adCounter = 0;
             for (int k = 0; k < total; k++) {
-                title = ((Sports) bulletin.getSportsNews().get(k)).getTitle();
-                thumbnail = ((Sports) bulletin.getSportsNews().get(k)).getThumbnail();
-                time = ((Sports) bulletin.getSportsNews().get(k)).getTime();
-                source = ((Sports) bulletin.getSportsNews().get(k)).getNewsSource();
-                author = ((Sports) bulletin.getSportsNews().get(k)).getAuthor();
+                title = bulletin.getSportsNews().get(k).getTitle();
+                thumbnail = bulletin.getSportsNews().get(k).getThumbnail();
+                time = bulletin.getSportsNews().get(k).getTime();
+                source = bulletin.getSportsNews().get(k).getNewsSource();
+                author = bulletin.getSportsNews().get(k).getAuthor();
                 NewsCellView newsCell = new NewsCellView(ctx, title, thumbnail,
                         time, source, author);
                 // k indexes the news list, which ad cells do not affect.
@@ -241,11 +240,10 @@ public class SportsView extends LinearLayout implements
                 Model.getInstance().setClickedNewsDescription(true);
                 Model.getInstance().setCurrentNews(index);
                 Model.getInstance().setSportsBulletin(shown);
-                Model.getInstance().setCurrentCategory(4);
+                Model.getInstance().setCurrentCategory(NewsDescriptionView.SPORTS);
 
                 // ctx must be a HomeActivity, or this cast throws on click.
-                HomeActivity hmc = (HomeActivity) ctx;
-                hmc.showNewsDescription();
+                ((HomeActivity) ctx).showNewsDescription();
 
             }
 
@@ -261,9 +259,9 @@ public class SportsView extends LinearLayout implements
     private boolean needUpdate() {
         boolean updateNeeded = true;
         if (firstnewsheading == null) {
-            firstnewsheading = ((Sports) bulletin.getSportsNews().get(0)).getTitle();
+            firstnewsheading = bulletin.getSportsNews().get(0).getTitle();
         } else {
-            String newfirstnewsheading = ((Sports) bulletin.getSportsNews().get(0))
+            String newfirstnewsheading = bulletin.getSportsNews().get(0)
                     .getTitle();
             if (firstnewsheading.equalsIgnoreCase(newfirstnewsheading) == false) {
                 firstnewsheading = newfirstnewsheading;

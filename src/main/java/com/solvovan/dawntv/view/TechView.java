@@ -18,7 +18,6 @@ import com.solvovan.dawntv.R;
 import com.solvovan.dawntv.UIFactory;
 import com.solvovan.dawntv.activities.HomeActivity;
 import com.solvovan.dawntv.model.Model;
-import com.solvovan.dawntv.model.Tech;
 import com.solvovan.dawntv.model.TechBulletin;
 import com.solvovan.dawntv.net.Requests;
 import com.sileria.android.Tools;
@@ -160,11 +159,11 @@ public class TechView extends LinearLayout implements
 
             int adCounter = 0;
             for (int k = 0; k < total; k++) {
-                title = ((Tech) bulletin.getTechNews().get(k)).getTitle();
-                thumbnail = ((Tech) bulletin.getTechNews().get(k)).getThumbnail();
-                time = ((Tech) bulletin.getTechNews().get(k)).getTime();
-                source = ((Tech) bulletin.getTechNews().get(k)).getNewsSource();
-                author = ((Tech) bulletin.getTechNews().get(k)).getAuthor();
+                title = bulletin.getTechNews().get(k).getTitle();
+                thumbnail = bulletin.getTechNews().get(k).getThumbnail();
+                time = bulletin.getTechNews().get(k).getTime();
+                source = bulletin.getTechNews().get(k).getNewsSource();
+                author = bulletin.getTechNews().get(k).getAuthor();
                 NewsCellView newsCell = new NewsCellView(ctx, title, thumbnail,
                         time, source, author);
                 // k is the position in the news list, unaffected by ad cells.
@@ -228,11 +227,10 @@ public class TechView extends LinearLayout implements
                 Model.getInstance().setClickedNewsDescription(true);
                 Model.getInstance().setCurrentNews(index);
                 Model.getInstance().setTechBulletin(shown);
-                Model.getInstance().setCurrentCategory(8);
+                Model.getInstance().setCurrentCategory(NewsDescriptionView.TECH);
 
                 // A click throws ClassCastException unless ctx is a HomeActivity.
-                HomeActivity hmc = (HomeActivity) ctx;
-                hmc.showNewsDescription();
+                ((HomeActivity) ctx).showNewsDescription();
 
             }
 
@@ -248,9 +246,9 @@ public class TechView extends LinearLayout implements
     private boolean needUpdate() {
         boolean updateNeeded = true;
         if (firstnewsheading == null) {
-            firstnewsheading = ((Tech) bulletin.getTechNews().get(0)).getTitle();
+            firstnewsheading = bulletin.getTechNews().get(0).getTitle();
         } else {
-            String newfirstnewsheading = ((Tech) bulletin.getTechNews().get(0))
+            String newfirstnewsheading = bulletin.getTechNews().get(0)
                     .getTitle();
             if (firstnewsheading.equalsIgnoreCase(newfirstnewsheading) == false) {
                 firstnewsheading = newfirstnewsheading;

@@ -58,7 +58,7 @@ public class VideosView extends LinearLayout implements RemoteCallback<VideoBull
 		
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.TOP);
-		setLayoutParams(Tools.linearParam(-1, -1));
+		setLayoutParams(Tools.linearParam(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		setPadding(0, UIFactory.GAP, 0, 0);
 		
 		setBackgroundColor(getResources().getColor(R.color.all_news_listview_bg));
@@ -89,9 +89,9 @@ public class VideosView extends LinearLayout implements RemoteCallback<VideoBull
 				return false;
 			}
 		});
-		scrollView.setLayoutParams(Tools.linearParam(-1, -1));
+		scrollView.setLayoutParams(Tools.linearParam(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		pullDoRefresh.addView(scrollView);
-		addView(pullDoRefresh, Tools.linearParam(-1, 0, 1.0F));
+		addView(pullDoRefresh, Tools.linearParam(LayoutParams.MATCH_PARENT, 0, 1.0F));
 
 		
 		// Posted so the refresh indicator is shown and the first request is sent from the UI

@@ -53,7 +53,7 @@ public class WorldView extends LinearLayout implements RemoteCallback<WorldBulle
 		setGravity(Gravity.TOP);
 		setBackgroundColor(getResources().getColor(R.color.all_news_listview_bg));
 		
-		setLayoutParams(Tools.linearParam(-1, -1));
+		setLayoutParams(Tools.linearParam(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		setPadding(0, UIFactory.GAP, 0, 0);
 		
 		messageView = LayoutInflater.from(ctx).inflate(R.layout.message_layout, null);
@@ -80,9 +80,9 @@ public class WorldView extends LinearLayout implements RemoteCallback<WorldBulle
 				return false;
 			}
 		});
-		scrollView.setLayoutParams(Tools.linearParam(-1, -1));
+		scrollView.setLayoutParams(Tools.linearParam(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		pullDoRefresh.addView(scrollView);
-		addView(pullDoRefresh, Tools.linearParam(-1, 0, 1.0F));
+		addView(pullDoRefresh, Tools.linearParam(LayoutParams.MATCH_PARENT, 0, 1.0F));
 
 		
 		// Posted so the indicator shows and the first request goes out from the UI queue, after
@@ -228,7 +228,7 @@ public class WorldView extends LinearLayout implements RemoteCallback<WorldBulle
 				// Index is the row's position in the world list when the rows were built.
 				Model.getInstance().setCurrentNews(index);
 				Model.getInstance().setWorldBulletin(shown);
-				Model.getInstance().setCurrentCategory(3);
+				Model.getInstance().setCurrentCategory(NewsDescriptionView.WORLD);
 				((HomeActivity) ctx).showNewsDescription();
 
 			}
